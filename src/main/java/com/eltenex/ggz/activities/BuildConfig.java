@@ -1,0 +1,5 @@
+package com.eltenex.ggz.activities;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package com.eltenex.ggz.utils;
+
+public interface YCUploadCallBack {
+	void uploadSuccess(Object t);
+	void uploadFailed(Exception e);
+}
