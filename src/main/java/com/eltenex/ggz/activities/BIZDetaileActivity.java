@@ -19,7 +19,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
 import com.androidquery.AQuery;
-import com.eltenex.ggz.R;
+import com.eltenex.ggz.activities.R;
 import com.eltenex.ggz.bean.StoreQuerybean;
 import com.eltenex.ggz.tools.LoadingDialog;
 import com.eltenex.ggz.tools.SharedPreferencesUtils;

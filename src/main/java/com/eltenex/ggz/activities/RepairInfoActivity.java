@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.eltenex.ggz.R;
+import com.eltenex.ggz.activities.R;
 import com.eltenex.ggz.adapter.RepairAdapter;
 import com.eltenex.ggz.bean.RepairInfoModel;
 import com.eltenex.ggz.bean.UserRepairsBean;

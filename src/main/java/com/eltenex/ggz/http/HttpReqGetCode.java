@@ -1,0 +1,19 @@
+package com.eltenex.ggz.http;
+
+import com.eltenex.ggz.utils.HttpRequest;
+
+public class HttpReqGetCode extends HttpRequest {
+	private String mobile;
+
+	{
+		this.funcName = "SmsSend";
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+}

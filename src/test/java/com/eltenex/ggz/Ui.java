@@ -1,0 +1,76 @@
+package com.eltenex.ggz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** What the tests do as a user: open a screen, type, tap, and wait until the answers have been shown. */
+public class Ui {
+
+	/** Starts the server stand-in (once) with fresh data. */
+	public static void startServer() throws Exception {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	public static <T extends Activity> T open(Class<T> screen) {
+		return open(screen, new Intent());
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Runs the main looper until no request is on its way (at most 15 s). */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 15000;
+		int quiet = 0;
+		while (quiet < 3 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = StubServer.busy() ? 0 : quiet + 1;
+			try {
+				Thread.sleep(60);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void tap(Activity a, int id) {
+		tap(a.findViewById(id));
+	}
+
+	public static void tap(View v) {
+		v.performClick();
+		settle();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The screen the activity started last, or null. */
+	public static Intent started(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+}

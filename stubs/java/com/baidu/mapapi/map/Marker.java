@@ -1,0 +1,25 @@
+/* Stand-in for the Baidu map SDK's Marker (com.baidu.mapapi.map): the overlay that MarkerOptions make. */
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+	private final LatLng position;
+	private final BitmapDescriptor icon;
+
+	Marker(BaiduMap map, LatLng position, BitmapDescriptor icon, Bundle extraInfo) {
+		super(map, extraInfo);
+		this.position = position;
+		this.icon = icon;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the Baidu map SDK's SuggestionSearch (com.baidu.mapapi.search.sug): the app creates it,
+ * registers a listener and destroys it, but never requests suggestions, so no request is made and the
+ * listener is never called. */
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearch {
+	private OnGetSuggestionResultListener listener;
+
+	private SuggestionSearch() {
+	}
+
+	public static SuggestionSearch newInstance() {
+		return new SuggestionSearch();
+	}
+
+	public void setOnGetSuggestionResultListener(OnGetSuggestionResultListener listener) {
+		this.listener = listener;
+	}
+
+	public void destroy() {
+		listener = null;
+	}
+}
