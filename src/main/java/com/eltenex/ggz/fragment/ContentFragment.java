@@ -56,19 +56,16 @@ public class ContentFragment extends BaseFragment implements
 
     @Override
     public void initData() {
-	// Only four pages are added, so valid indices are 0 to 3; setCurrentItem(4) and the
-	// getCurrentItem() == 4 check refer to a page that does not exist.
 	pageList = new ArrayList<BasePage>();
 	BasePage squarePage = new HomePage(activity);
 	friendPage = new UserCenterPage(activity);
 	recommenPage = new MorePage(activity);
 	DialogPage dialogPage = new DialogPage(activity);
-	// The PenPage instance is never added to pageList.
-	new PenPage(activity);
 	pageList.add(squarePage);
 	pageList.add(dialogPage);
 	pageList.add(friendPage);
 	pageList.add(recommenPage);
+	pageList.add(new PenPage(activity));
 	adapter = new ContentAdapter();
 	viewPager.setAdapter(adapter);
 	// A limit of 10 exceeds the page count, so every page view stays attached after first
@@ -216,12 +213,12 @@ public class ContentFragment extends BaseFragment implements
 	    SharedPreferencesUtils.SaveIfLogin(activity, "");
 	}
 	
-	if (viewPager.getCurrentItem() == 1) {
+	if (viewPager.getCurrentItem() == 2) {
 	    friendPage.controlAssign();
 
 	}
 	
-	if (viewPager.getCurrentItem() == 4) {
+	if (viewPager.getCurrentItem() == 3) {
 	    recommenPage.receiveOnOff();
 	}
 

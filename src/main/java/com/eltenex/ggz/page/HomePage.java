@@ -278,7 +278,7 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
                     activity.startActivity(it_health);
                 }
             });
-            gonggaoTv = (TextView)v.findViewById(R.id.titlebar_view_city);
+            gonggaoTv = (TextView)gonggao.findViewById(R.id.titlebar_view_city);
             getGonggao();
 
 		}
