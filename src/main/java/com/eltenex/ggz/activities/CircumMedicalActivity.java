@@ -62,7 +62,7 @@ public class CircumMedicalActivity extends BaseActivity {
 			// 查周边的
 			mPoiSearch.searchNearby(new PoiNearbySearchOption()
 									.location(new LatLng(Double.valueOf(lannnn), Double.valueOf(lonnnn)))
-									.keyword("医院").pageNum(10).radius(5000));
+									.keyword("医院").pageNum(0).radius(5000));
 		}
 		viewInit();
 	}
