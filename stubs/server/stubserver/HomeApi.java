@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in: endpoints of the launcher's pages (home, service hub, member centre, more).
- * Ads and app versions are home's own (home.json); goods and enterprises are the stores area's (shop.json).
+ * Ads and app versions are home's own (home.json); the goods are the stores area's (shop.json).
  */
 package stubserver;
 
@@ -25,11 +25,17 @@ public class HomeApi {
 			}
 			return StubServer.ok("查询成功", out);
 		});
-		// recommended goods: the newest goods on sale
-		StubServer.route("/ggz5/RecProducts", req -> StubServer.ok("查询成功", onSale("goods_id")));
-		// guess you like: the goods on sale, best sellers first
-		StubServer.route("/ggz5/RecProducts1", req -> StubServer.ok("查询成功", onSale("buy_count")));
-		StubServer.route("/ggz5/BusinessQuery", req -> StubServer.ok("查询成功", StubServer.list("enterprises")));
+		// recommended goods: the goods on sale, newest first (RecProducts1 and BusinessQuery are ShopApi's)
+		StubServer.route("/ggz5/RecProducts", req -> {
+			List<JsonObject> goods = new ArrayList<JsonObject>();
+			for (JsonElement e : StubServer.list("goods")) {
+				if ("1".equals(e.getAsJsonObject().get("status").getAsString())) {
+					goods.add(e.getAsJsonObject());
+				}
+			}
+			goods.sort((a, b) -> b.get("goods_id").getAsInt() - a.get("goods_id").getAsInt());
+			return StubServer.ok("查询成功", StubServer.GSON.toJsonTree(goods));
+		});
 		// the latest version for the os (0 Android)
 		StubServer.route("/ggz5/SettingVersion", req -> {
 			JsonObject latest = null;
@@ -50,20 +56,5 @@ public class HomeApi {
 			user.remove("req_token");
 			return StubServer.reply(2000, "退出成功");
 		});
-	}
-
-	/** The goods whose status is "1", the largest value of the numeric field first. */
-	private static JsonArray onSale(String field) {
-		List<JsonObject> goods = new ArrayList<JsonObject>();
-		for (JsonElement e : StubServer.list("goods")) {
-			JsonObject g = e.getAsJsonObject();
-			if (!g.has("status") || "1".equals(g.get("status").getAsString())) {
-				goods.add(g);
-			}
-		}
-		goods.sort((a, b) -> Integer.compare(b.get(field).getAsInt(), a.get(field).getAsInt()));
-		JsonArray out = new JsonArray();
-		goods.forEach(out::add);
-		return out;
 	}
 }
