@@ -67,7 +67,7 @@ public class AddAddressActivity extends BaseActivity {
 					public void onSuccess(Object t) {
 						try {
 							JSONObject object = new JSONObject((String) t);
-							int retcode = object.getInt("");
+							int retcode = object.getInt("retCode");
 							if (retcode == 2000) {
 								AddAddressActivity.this.showToast("");
 								AddAddressActivity.this.Dissdialog();

@@ -120,7 +120,6 @@ public class AddressActivity extends BaseActivity {
 								String addr_id = addresslist.get(position).addr_id;
 								Showdialog();
 								delete(addr_id, position, dialog);
-								goTo(EditAddressActivity.class);
 							}
 						});
 				builder.setNegativeButton("取消",

@@ -114,7 +114,6 @@ public class OrderListActivity extends BaseActivity {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            OrderListActivity.this.finish();
           }
         });
         builder.show();
