@@ -1,5 +1,6 @@
 package com.eltenex.ggz.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,13 +60,13 @@ public class GongjiaoActivity extends BaseActivity {
 		Showdialog();
 		String luxian=ed_1.getText().toString();
 		try {
-			// The route text is URL-encoded as UTF-8 before it is appended as the q parameter. The
-			// city parameter is appended without encoding.
+			// The route text is URL-encoded as UTF-8 before it is appended as the q parameter, the
+			// city as the city parameter.
 			luxian=URLEncoder.encode(luxian, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String URL="http://api.juheapi.com/bus/line?key=YOUR_JUHE_API_KEY&city=北京&q="+luxian;
+		String URL="http://api.juheapi.com/bus/line?key=YOUR_JUHE_API_KEY&city="+Uri.encode("北京")+"&q="+luxian;
 		FinalHttp http=new FinalHttp();
 		http.get(URL, new AjaxCallBack<Object>() {
 			
@@ -74,10 +75,10 @@ public class GongjiaoActivity extends BaseActivity {
 				System.out.println("");
 				try {
 					JSONObject object=new JSONObject((String) o);
-					// An error_code of 0 means success; any other code hides the dialog and
-					// reports that no data was found.
+					// An error_code of 0 with at least one result means success; anything else
+					// hides the dialog and reports that no data was found.
 					int code=object.getInt("error_code");
-					if(code==0){
+					if(code==0 && object.getJSONArray("result").length()>0){
 						Gson gson=new Gson();
 						Gongjiaobean beanbean=gson.fromJson((String)o, Gongjiaobean.class);
 						// Only the stats of the first result entry are listed. The cast assumes
