@@ -89,7 +89,7 @@ public class ActInfoActivity extends BaseActivity {
 				public void onClick(View v) {
 					String asd= model.id;
 					Intent intent = new Intent(ActInfoActivity.this, TPActivity.class);
-					intent.putExtra("",asd);
+					intent.putExtra("id",asd);
 					startActivity(intent);
 				}
 			    });

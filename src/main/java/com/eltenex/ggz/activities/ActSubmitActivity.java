@@ -41,7 +41,7 @@ public class ActSubmitActivity extends BaseActivity  {
 
 			AjaxParams params = new AjaxParams();
 			FinalHttp fh = new FinalHttp();
-			fh.get("http://203.0.113.1/Home/App/addpl/aid/"+ getIntent().getStringExtra("") +"/uid/"+SharedPreferencesUtils.Read_uid(ActSubmitActivity.this)+""+Uri.encode(dt.getText().toString()),params, new AjaxCallBack<Object>() {
+			fh.get("http://203.0.113.1/Home/App/addpl/aid/"+ getIntent().getStringExtra("") +"/uid/"+SharedPreferencesUtils.Read_uid(ActSubmitActivity.this)+"/plnr/"+Uri.encode(dt.getText().toString()),params, new AjaxCallBack<Object>() {
 
 					@Override
 					public void onSuccess(Object t) {

@@ -298,8 +298,8 @@ public class AdddedicationActivity extends BaseActivity implements View.OnClickL
 			}else if (tag==3) {
 				image_3.setImageDrawable(drawable);
 			}
-			// The upload runs off the main thread; its callbacks touch views and fields, so they
-			// run on whatever thread YCFileUpload calls them on.
+			// The upload runs off the main thread; YCFileUpload delivers its callbacks on the main
+			// thread, where they touch views and fields.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
