@@ -1,5 +1,6 @@
 /*
- * Part of the server stand-in: account endpoints of /ggz5 (SMS code, register, log in).
+ * Part of the server stand-in: account endpoints of /ggz5 (SMS code, register, log in, find password, profile, avatar,
+ * identity, community, notification switch, mobile, feedback) and the address levels of /Home/App/getcommunity.
  * SMS codes are printed on the console instead of being sent, and kept for SmsVerify.
  */
 package stubserver;
@@ -9,6 +10,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class AccountApi {
@@ -63,6 +66,108 @@ public class AccountApi {
 			}
 			return StubServer.ok("登录成功", view(user));
 		});
+		StubServer.route("/ggz5/UserFindPssd", req -> {
+			JsonObject user = StubServer.find("users", "mobile", req.get("mobile"));
+			if (user == null) {
+				return StubServer.reply(4001, "该手机号未注册");
+			}
+			user.addProperty("password", req.get("password"));
+			return StubServer.reply(2000, "找回密码成功");
+		});
+		route("/ggz5/UserQuery", (req, user) -> "0".equals(str(user, "status"))
+				? StubServer.reply(4003, "您的账户已被禁用") : StubServer.ok("查询成功", view(user)));
+		route("/ggz5/UserUpdate", (req, user) -> {
+			user.addProperty("user_name", req.get("nickname"));
+			for (String field : new String[] { "sex", "job", "tag", "sign" }) {
+				user.addProperty(field, req.get(field));
+			}
+			return StubServer.reply(2000, "资料修改成功");
+		});
+		route("/ggz5/UserUpdatePhoto", (req, user) -> {
+			user.addProperty("head_pic", req.get("head_pic"));
+			return StubServer.reply(2000, "头像修改成功");
+		});
+		route("/ggz5/UserUpdateInfo", (req, user) -> {
+			String idCard = req.get("id_card");
+			if (idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+				return StubServer.reply(4001, "身份证号码格式不正确");
+			}
+			for (String field : new String[] { "name", "id_card", "area" }) {
+				user.addProperty(field, req.get(field));
+			}
+			return StubServer.reply(2000, "提交成功，等待审核");
+		});
+		route("/ggz5/UserBindingCommunity", (req, user) -> {
+			JsonObject community = StubServer.find("communities", "id", req.get("com_id"));
+			if (community == null) {
+				return StubServer.reply(4001, "该小区不存在");
+			}
+			user.addProperty("com_id", str(community, "id"));
+			user.addProperty("com_name", str(community, "name"));
+			return StubServer.reply(2000, "绑定成功");
+		});
+		StubServer.route("/ggz5/CommunityQuery", req -> StubServer.ok("查询成功", StubServer.list("communities")));
+		route("/ggz5/UserUpdateRecnoti", (req, user) -> {
+			if (!"0".equals(req.get("rec_noti")) && !"1".equals(req.get("rec_noti"))) {
+				return StubServer.reply(4001, "参数错误");
+			}
+			user.addProperty("rec_noti", req.get("rec_noti"));
+			return StubServer.reply(2000, "更改成功");
+		});
+		route("/ggz5/UserUpdateMobile", (req, user) -> {
+			String mobile = req.get("mobile");
+			if (mobile == null || !mobile.matches("\\d{11}")) {
+				return StubServer.reply(4001, "手机号格式不正确");
+			}
+			JsonObject other = StubServer.find("users", "mobile", mobile);
+			if (other != null && other != user) {
+				return StubServer.reply(4001, "该手机号已被绑定");
+			}
+			user.addProperty("mobile", mobile);
+			return StubServer.reply(2000, "绑定成功");
+		});
+		route("/ggz5/UserFeedBack", (req, user) -> {
+			String content = req.get("content");
+			if (content == null || content.trim().isEmpty()) {
+				return StubServer.reply(4001, "反馈内容不能为空");
+			}
+			JsonObject feedback = new JsonObject();
+			feedback.addProperty("fb_id", StubServer.nextId("feedbacks", "fb_id"));
+			feedback.addProperty("uid", str(user, "uid"));
+			feedback.addProperty("content", content);
+			feedback.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+			StubServer.list("feedbacks").add(feedback);
+			return StubServer.reply(2000, "反馈成功");
+		});
+		StubServer.route("/Home/App/getcommunity", req -> {
+			JsonArray data = new JsonArray();
+			for (JsonElement e : StubServer.list("regions")) {
+				if (str(e.getAsJsonObject(), "pid").equals(req.get("pid"))) {
+					data.add(e);
+				}
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("retcode", 2000);
+			o.addProperty("msg", "查询成功");
+			o.add("data", data);
+			return o;
+		});
+	}
+
+	/** An endpoint for a logged-in user: the user of req_token, or 4005 when the token is unknown. */
+	interface UserApi {
+		Object answer(StubServer.Request req, JsonObject user) throws Exception;
+	}
+
+	static void route(String path, UserApi api) {
+		StubServer.route(path, req -> {
+			JsonObject user = StubServer.user(req);
+			return user == null ? StubServer.reply(4005, "请先登录") : api.answer(req, user);
+		});
+	}
+
+	static String str(JsonObject o, String field) {
+		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
 	}
 
 	/** The user as the app reads it: every field but the password. */
