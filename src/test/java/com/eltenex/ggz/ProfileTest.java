@@ -14,9 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -162,6 +164,9 @@ public class ProfileTest {
 			assertEquals(0xFF, in.read());
 			assertEquals(0xD8, in.read());
 		}
+		ImageView head = (ImageView) open(EditInfoActivity.class).findViewById(R.id.iamge_edit_head);
+		waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+		assertEquals(100, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
