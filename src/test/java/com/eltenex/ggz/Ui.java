@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +40,7 @@ public class Ui {
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = StubServer.busy() ? 0 : quiet + 1;
+			quiet = StubServer.busy() || working() ? 0 : quiet + 1;
 			try {
 				Thread.sleep(60);
 			} catch (InterruptedException e) {
@@ -46,6 +48,21 @@ public class Ui {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** True while another thread runs the app's or a library's code (a request, an upload, a payment). */
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : t.getValue()) {
+				if (frame.getClassName().matches("(net\\.tsz|com\\.eltenex|com\\.lidroid|com\\.alipay|com\\.baidu)\\..*")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public static void type(Activity a, int id, String text) {
