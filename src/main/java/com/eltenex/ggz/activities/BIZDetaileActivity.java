@@ -158,6 +158,7 @@ public class BIZDetaileActivity extends BaseActivity {
 				if (beuse.retCode==2000) {
 					aq.find(R.id.txt_shop_details_mobile).text("商家电话:"+beuse.data.mobile);
 					mobile=beuse.data.mobile;
+					store_name=beuse.data.store_name;
 					aq.find(R.id.shop_detsils_shopname).text(beuse.data.store_name);
 					aq.find(R.id.shop_detsils_address).text(beuse.data.address);
 					if(beuse.data.company_time==null||beuse.data.company_time.equals("")){
@@ -191,6 +192,8 @@ public class BIZDetaileActivity extends BaseActivity {
 				aq.find(R.id.txt_shop_details_shopname)
 				.text(beuse.data.goods_name);
 				aq.find(R.id.txt_shop_details_price).text("￥" + beuse.data.price);
+				goods_name = beuse.data.goods_name;
+				goods_price = beuse.data.price;
 				if (beuse.retCode==2000) {
 					String pictures = beuse.data.pictures;
 					if (pictures.contains(",")) {

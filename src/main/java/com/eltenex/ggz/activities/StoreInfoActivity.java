@@ -120,7 +120,7 @@ public class StoreInfoActivity extends BaseActivity {
 		FinalBitmap bt = FinalBitmap.create(this);
 		bt.display(img_it_le_pic, "http://203.0.113.1/" + header);
 		txt_it_le_name.setText(name);
-		if (getIntent().getStringExtra("cate_type").equals("70")) {
+		if ("70".equals(getIntent().getStringExtra("cate_type"))) {
 			txt_it_le_addr.setText("住宿费:" + zzf);
 		} else {
 			txt_it_le_addr.setText("配送费:" + zzf);
