@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -13,7 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.eltenex.ggz.activities.BIZDetaileActivity;
 import com.eltenex.ggz.activities.CompanyDelActivity;
+import com.eltenex.ggz.activities.ForthActivity;
+import com.eltenex.ggz.activities.LoveAllActivity;
+import com.eltenex.ggz.activities.LoveEatActivity;
+import com.eltenex.ggz.activities.SearchGoodsActivity;
+import com.eltenex.ggz.activities.ShopCarActivity;
+import com.eltenex.ggz.activities.StoreInfoActivity;
 import com.eltenex.ggz.activities.R;
 import com.eltenex.ggz.activities.YuOrderActivity;
 import com.eltenex.ggz.activities.YuYueActivity;
@@ -115,5 +127,205 @@ public class ShopTest {
 		assertEquals("陈经理", text(d, R.id.txt_bsdel_del_addr));
 		assertTrue(shadowOf((android.webkit.WebView) d.findViewById(R.id.web_company_introduce)).getLastLoadDataWithBaseURL()
 				.data.contains("http://203.0.113.2/Uploads/Editor/wy.png"));
+	}
+
+	private static String name(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	private static LoveEatActivity stores(String cate, String extype) {
+		Intent i = new Intent().putExtra("cate_id", cate);
+		return open(LoveEatActivity.class, extype == null ? i : i.putExtra("extype", extype));
+	}
+
+	@Test
+	public void storesOfACategoryFilterSortCallAndOpen() {
+		LoveEatActivity a = stores("70", null);
+		assertEquals("我爱吃饭", text(a, R.id.text_love_view));
+		ListView lv = list(a, R.id.liv_love_content);
+		assertEquals(3, lv.getAdapter().getCount());
+		assertEquals("老北京饺子馆", rowText(lv, 0, R.id.txt_it_le_name));
+		assertEquals("¥3", rowText(lv, 0, R.id.txt_it_le_price));
+		tap(a, R.id.lLay_love_classify);
+		assertEquals("快餐", text(a, R.id.cho3));
+		tap(a, R.id.cho3);
+		assertEquals("快餐", text(a, R.id.txt_love_classify));
+		lv = list(a, R.id.liv_love_content);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("快乐汉堡", rowText(lv, 0, R.id.txt_it_le_name));
+		tap(a, R.id.lLay_love_classify);
+		tap(a, R.id.cho1);
+		tap(a, R.id.lLay_love_sort);
+		tap(a, R.id.cho2);
+		assertEquals("开业时间", text(a, R.id.txt_love_sort));
+		lv = list(a, R.id.liv_love_content);
+		assertEquals("快乐汉堡", rowText(lv, 0, R.id.txt_it_le_name));
+		assertEquals("老北京饺子馆", rowText(lv, 2, R.id.txt_it_le_name));
+		tap(lv.getAdapter().getView(2, null, lv).findViewById(R.id.phoneli));
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:01064000001", call.getDataString());
+		tap(a, R.id.lLay_love_sort);
+		tap(a, R.id.cho1);
+		lv = list(a, R.id.liv_love_content);
+		shadowOf(lv).performItemClick(1);
+		Intent next = started(a);
+		assertEquals(StoreInfoActivity.class.getName(), name(next));
+		assertEquals("2", next.getStringExtra("sid"));
+		assertEquals("2", next.getStringExtra("type"));
+		assertEquals("701", next.getStringExtra("cate_id"));
+	}
+
+	@Test
+	public void takeawayHotStoresAreReversedAndNewStoresAreNot() {
+		LoveEatActivity hot = stores("141", "1");
+		assertEquals("热卖店铺", text(hot, R.id.text_love_view));
+		assertEquals(View.GONE, hot.findViewById(R.id.lLay_love_selecter).getVisibility());
+		ListView lv = list(hot, R.id.liv_love_content);
+		assertEquals("鲜果铺", rowText(lv, 0, R.id.txt_it_le_name));
+		LoveEatActivity fresh = stores("141", "2");
+		assertEquals("新店推荐", text(fresh, R.id.text_love_view));
+		lv = list(fresh, R.id.liv_love_content);
+		assertEquals("邻家外卖", rowText(lv, 0, R.id.txt_it_le_name));
+		assertEquals(2, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void storesOnAMapOpenTheTappedStore() throws Exception {
+		LoveEatActivity a = stores("70", null);
+		tap(a, R.id.img_love_add1);
+		Intent toMap = started(a);
+		assertEquals(ForthActivity.class.getName(), name(toMap));
+		ForthActivity m = open(ForthActivity.class, toMap);
+		Thread.sleep(2200);// 地图界面 2 秒后自动检索一次
+		settle();
+		tap(m, R.id.map_icon1);
+		BaiduMap map = ((MapView) m.findViewById(R.id.bmapView)).getMap();
+		assertEquals(1, map.getOverlays().size());
+		Marker marker = (Marker) map.getOverlays().get(0);
+		assertEquals(39.9160, marker.getPosition().latitude, 1e-6);
+		assertTrue(map.performMarkerClick(marker));
+		map.getShownInfoWindow().performClick();
+		Intent next = started(m);
+		assertEquals(StoreInfoActivity.class.getName(), name(next));
+		assertEquals("1", next.getStringExtra("sid"));
+		StoreInfoActivity s = open(StoreInfoActivity.class, next);
+		assertEquals("配送费:3", text(s, R.id.txt_it_le_addr));
+	}
+
+	@Test
+	public void storeDetailShowsCategoriesGoodsAndInfo() {
+		LoveEatActivity a = stores("70", null);
+		shadowOf(list(a, R.id.liv_love_content)).performItemClick(0);
+		StoreInfoActivity s = open(StoreInfoActivity.class, started(a));
+		assertEquals("老北京饺子馆", text(s, R.id.titlebar_view));
+		assertEquals("住宿费:3", text(s, R.id.txt_it_le_addr));
+		ListView cates = list(s, R.id.list1);
+		assertEquals(2, cates.getAdapter().getCount());
+		assertEquals("热菜", rowText(cates, 0, R.id.item_address_name));
+		ListView goods = list(s, R.id.list2);
+		assertEquals(2, goods.getAdapter().getCount());
+		assertEquals("宫保鸡丁", rowText(goods, 0, R.id.txt_it_le_name));
+		shadowOf(cates).performItemClick(1);
+		settle();
+		goods = list(s, R.id.list2);
+		assertEquals("猪肉水饺", rowText(goods, 0, R.id.txt_it_le_name));
+		tap(s, R.id.textView1);
+		assertEquals(View.VISIBLE, s.findViewById(R.id.storeinfo).getVisibility());
+		assertEquals(View.GONE, s.findViewById(R.id.list2).getVisibility());
+		assertEquals("三十年老店，现包现煮", text(s, R.id.qyjj));
+		assertEquals("01064000001", text(s, R.id.lxfs));
+		tap(s, R.id.textView);
+		shadowOf(list(s, R.id.list2)).performItemClick(0);
+		Intent next = started(s);
+		assertEquals(BIZDetaileActivity.class.getName(), name(next));
+		assertEquals("3", next.getStringExtra("goods_id"));
+		assertEquals("猪肉水饺", next.getStringExtra("goods_name"));
+	}
+
+	@Test
+	public void searchShowsMatchingGoodsAndOpensOne() {
+		SearchGoodsActivity a = open(SearchGoodsActivity.class);
+		type(a, R.id.txt_sergds_search, "盖饭");
+		tap(a, R.id.img_sergds_btn);
+		assertEquals("共找到2件商品", toast());
+		GridView grid = (GridView) a.findViewById(R.id.grd_sergds_goods);
+		assertEquals(2, grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(1, null, grid);
+		assertEquals("番茄炒蛋盖饭", ((android.widget.TextView) cell.findViewById(R.id.item_search_txt_name)).getText().toString());
+		assertEquals("180", ((android.widget.TextView) cell.findViewById(R.id.item_search_txt_buy_count)).getText().toString());
+		grid.measure(0, 0);
+		grid.layout(0, 0, 480, 2000);
+		shadowOf(grid).performItemClick(1);
+		Intent next = started(a);
+		assertEquals(BIZDetaileActivity.class.getName(), name(next));
+		assertEquals("8", next.getStringExtra("goods_id"));
+		assertEquals("5", next.getStringExtra("sid"));
+	}
+
+	@Test
+	public void anEmptySearchIsRefused() {
+		SearchGoodsActivity a = open(SearchGoodsActivity.class);
+		tap(a, R.id.img_sergds_btn);
+		assertEquals("请输入搜索内容", toast());
+		assertNull(((GridView) a.findViewById(R.id.grd_sergds_goods)).getAdapter());
+		assertEquals(View.GONE, a.findViewById(R.id.prb_sergds_when).getVisibility());
+	}
+
+	private static Intent goods(String type, String sid, String goodsId) {
+		return new Intent().putExtra("type", type).putExtra("sid", sid).putExtra("goods_id", goodsId);
+	}
+
+	@Test
+	public void takeawayGoodsGoIntoTheCartAndBuyNowOpensIt() {
+		login();
+		BIZDetaileActivity a = open(BIZDetaileActivity.class, goods("1", "5", "7"));
+		assertEquals("红烧肉盖饭", text(a, R.id.txt_shop_details_shopname));
+		assertEquals("￥18", text(a, R.id.txt_shop_details_price));
+		assertEquals("邻家外卖", text(a, R.id.shop_detsils_shopname));
+		assertEquals("营业时间:10:30-21:00", text(a, R.id.shop_detsils_time));
+		assertEquals(View.GONE, a.findViewById(R.id.shopdetails_but_yuyue).getVisibility());
+		tap(a, R.id.shopdetails_but_car);
+		assertEquals("已加入购物车", toast());
+		JsonObject cart = StubServer.find("carts", "goods_id", "7");
+		assertEquals("1", cart.get("uid").getAsString());
+		assertEquals("1", cart.get("number").getAsString());
+		tap(a, R.id.shopdetails_but_buy);
+		assertEquals("2", StubServer.find("carts", "goods_id", "7").get("number").getAsString());
+		assertEquals(ShopCarActivity.class.getName(), name(started(a)));
+		tap(a, R.id.rel_shop_details_phone);
+		Intent call = started(a);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:01064000005", call.getDataString());
+	}
+
+	@Test
+	public void servicesAreBookedFromTheGoodsDetail() {
+		login();
+		BIZDetaileActivity a = open(BIZDetaileActivity.class, goods("2", "7", "10"));
+		assertEquals(View.GONE, a.findViewById(R.id.shopdetails_but_car).getVisibility());
+		assertEquals("营业时间:08:00-18:00", text(a, R.id.shop_detsils_time));
+		tap(a, R.id.shopdetails_but_yuyue);
+		Intent next = started(a);
+		assertEquals(YuYueActivity.class.getName(), name(next));
+		assertEquals("日常保洁", next.getStringExtra("goods_name"));
+		assertEquals("80", next.getStringExtra("price"));
+		assertEquals("好帮手家政", next.getStringExtra("store_name"));
+		assertEquals("1", next.getStringExtra("uid"));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void guessYouLikeListsAllGoodsByPopularity() {
+		LoveAllActivity a = open(LoveAllActivity.class);
+		ListView lv = list(a, R.id.home_lv);
+		assertEquals(11, lv.getAdapter().getCount());
+		assertEquals("猪肉水饺", rowText(lv, 0, R.id.item_home_txt_name));
+		assertEquals("已售300", rowText(lv, 0, R.id.item_home_txt_buy_count));
+		shadowOf(lv).performItemClick(1);
+		Intent next = started(a);
+		assertEquals(BIZDetaileActivity.class.getName(), name(next));
+		assertEquals("7", next.getStringExtra("goods_id"));
+		assertEquals("1", next.getStringExtra("type"));
 	}
 }
