@@ -116,34 +116,38 @@ public class ShopApi {
 		// 百度地点检索：名称含关键字、在半径内的店铺
 		StubServer.route("api.map.baidu.com/place/v2/search", req -> {
 			String[] at = req.get("location").split(",");
-			double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
-			double radius = Double.parseDouble(req.get("radius"));
-			JsonArray results = new JsonArray();
-			for (JsonElement e : StubServer.list("stores")) {
-				String[] ll = str(e, "lat_lon").split(",");
-				if (ll.length < 2 || !str(e, "store_name").contains(req.get("query"))) {
-					continue;
-				}
-				double sLng = Double.parseDouble(ll[0]), sLat = Double.parseDouble(ll[1]);
-				if (metres(lat, lng, sLat, sLng) <= radius) {
-					JsonObject p = new JsonObject();
-					p.addProperty("name", str(e, "store_name"));
-					p.addProperty("address", str(e, "address"));
-					p.addProperty("telephone", str(e, "mobile"));
-					p.addProperty("uid", str(e, "sid"));
-					JsonObject loc = new JsonObject();
-					loc.addProperty("lat", sLat);
-					loc.addProperty("lng", sLng);
-					p.add("location", loc);
-					results.add(p);
-				}
-			}
 			JsonObject o = new JsonObject();
 			o.addProperty("status", 0);
 			o.addProperty("message", "ok");
-			o.add("results", results);
+			o.add("results", storePlaces(req.get("query"), Double.parseDouble(at[0]), Double.parseDouble(at[1]),
+					Double.parseDouble(req.get("radius"))));
 			return o;
 		});
+	}
+
+	/** The stores whose name holds the keyword, within radius metres of (lat, lng), as Baidu place results. */
+	public static JsonArray storePlaces(String query, double lat, double lng, double radius) {
+		JsonArray results = new JsonArray();
+		for (JsonElement e : StubServer.list("stores")) {
+			String[] ll = str(e, "lat_lon").split(",");
+			if (ll.length < 2 || !str(e, "store_name").contains(query)) {
+				continue;
+			}
+			double sLng = Double.parseDouble(ll[0]), sLat = Double.parseDouble(ll[1]);
+			if (metres(lat, lng, sLat, sLng) <= radius) {
+				JsonObject p = new JsonObject();
+				p.addProperty("name", str(e, "store_name"));
+				p.addProperty("address", str(e, "address"));
+				p.addProperty("telephone", str(e, "mobile"));
+				p.addProperty("uid", str(e, "sid"));
+				JsonObject loc = new JsonObject();
+				loc.addProperty("lat", sLat);
+				loc.addProperty("lng", sLng);
+				p.add("location", loc);
+				results.add(p);
+			}
+		}
+		return results;
 	}
 
 	static JsonArray categories(String pid, String sid) {
