@@ -8,13 +8,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+
 import com.eltenex.ggz.activities.AddRepairActivity;
 import com.eltenex.ggz.activities.R;
+import com.eltenex.ggz.activities.RepairInfoActivity;
+import com.eltenex.ggz.activities.RepairInfoUpdateActivity;
+import com.eltenex.ggz.activities.ServiceLogActivity;
 import com.eltenex.ggz.tools.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import stubserver.StubServer;
 
@@ -28,6 +36,46 @@ public class RepairTest {
 		Context c = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtils.Save_req_token(c, "t1");
 		SharedPreferencesUtils.Save_user_name(c, "张伟");
+		SharedPreferencesUtils.Save_user_type(c, "1");
+	}
+
+	/** logs the worker 李师傅 (uid 2) in */
+	private static void worker() {
+		StubServer.find("users", "uid", "2").addProperty("req_token", "t2");
+		Context c = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.Save_req_token(c, "t2");
+		SharedPreferencesUtils.Save_user_type(c, "2");
+	}
+
+	/** settles until done holds: the first request of a busy machine may start after settle() has found it quiet */
+	private static void until(java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+			settle();
+		}
+	}
+
+	/** the detail screen of one repair, handed a list reply as a list row does */
+	private static RepairInfoActivity detail(String id) {
+		JsonArray data = new JsonArray();
+		data.add(StubServer.find("repairs", "id", id));
+		Intent i = new Intent().putExtra("json", StubServer.ok("", data).toString()).putExtra("index", "0");
+		return open(RepairInfoActivity.class, i);
+	}
+
+	/** the texts of a list's row, one string per row */
+	private static String row(ListView lv, int pos) {
+		lv.measure(1000, 5000);
+		lv.layout(0, 0, 1000, 5000);
+		View v = lv.getAdapter().getView(pos, null, lv);
+		StringBuilder b = new StringBuilder();
+		for (int id : new int[] { R.id.txt_itrp_title1, R.id.txt_itrp_title2, R.id.txt_itrp_title3,
+				R.id.txt_service_title, R.id.txt_service_status }) {
+			View t = v.findViewById(id);
+			if (t != null) {
+				b.append(((android.widget.TextView) t).getText()).append('|');
+			}
+		}
+		return b.toString();
 	}
 
 	@Test
@@ -36,6 +84,7 @@ public class RepairTest {
 		assertEquals("张伟", text(a, R.id.textView1));
 		type(a, R.id.edt_1, "厨房水管漏水");
 		tap(a, R.id.btn_ok);
+		until(a::isFinishing);
 		JsonObject repair = StubServer.find("repairs", "title", "厨房水管漏水");
 		assertEquals("0", repair.get("status").getAsString());
 		assertEquals("13800000001", repair.getAsJsonObject("user").get("mobile").getAsString());
@@ -48,5 +97,89 @@ public class RepairTest {
 		tap(a, R.id.btn_ok);
 		assertEquals("请填写报修内容", toast());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void detailShowsTheTimelineTheVisitsAndCallsTheWorker() {
+		RepairInfoActivity a = detail("5");
+		assertEquals("张伟", text(a, R.id.tex1));
+		assertEquals("窗户漏风", text(a, R.id.tex5));
+		ListView timeline = (ListView) a.findViewById(R.id.liv_love_repairs);
+		assertEquals(4, timeline.getAdapter().getCount());
+		assertTrue(row(timeline, 1).startsWith("维修人员已派发|03-13 09:00|维修人员电话:13800000002"));
+		assertTrue(row(timeline, 3).startsWith("未完成|03-13 10:20|下次时间:2020-03-16 09:00"));
+		View call = timeline.getAdapter().getView(1, null, timeline).findViewById(R.id.txt_itrp_title4);
+		assertEquals(View.VISIBLE, call.getVisibility());
+		tap(call);
+		Intent dial = started(a);
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:13800000002", dial.getDataString());
+		tap(a, R.id.textView1);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.re_bk0).getVisibility());
+		ListView details = (ListView) a.findViewById(R.id.liv_love_repairs1);
+		assertTrue(row(details, 1).startsWith("密封条需要订购|2020-03-13 10:20:00|未完成"));
+	}
+
+	@Test
+	public void workerArrivalChangesTheRepair() {
+		worker();
+		RepairInfoActivity a = detail("2");
+		assertEquals("设置维修人员到达", text(a, R.id.btn_ok));
+		tap(a, R.id.btn_ok);
+		until(a::isFinishing);
+		assertEquals("2", StubServer.find("repairs", "id", "2").get("status").getAsString());
+		assertEquals("操作成功", toast());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void serviceLogListsTheWorkersRepairsAndFinishesOne() {
+		worker();
+		ServiceLogActivity a = open(ServiceLogActivity.class);
+		ListView lv = (ListView) a.findViewById(R.id.lv_service);
+		until(() -> lv.getAdapter() != null);
+		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals("卫生间灯不亮|已派发|", row(lv, 3));
+		View done = lv.getAdapter().getView(3, null, lv).findViewById(R.id.txt_set);
+		assertEquals(View.VISIBLE, done.getVisibility());
+		tap(done);
+		until(() -> row(lv, 3).contains("已完成"));
+		assertEquals("2", StubServer.find("repairs", "id", "2").get("status").getAsString());
+		assertEquals("卫生间灯不亮|已完成|", row(lv, 3));
+	}
+
+	@Test
+	public void recordedVisitChangesTheRepairAndShowsInTheTimeline() {
+		worker();
+		RepairInfoActivity a = detail("3");
+		assertEquals("更新维修信息", text(a, R.id.btn_ok));
+		tap(a, R.id.btn_ok);
+		Intent next = started(a);
+		assertEquals("3", next.getStringExtra("myid"));
+		RepairInfoUpdateActivity u = open(RepairInfoUpdateActivity.class, next);
+		tap(u, R.id.textView2);
+		type(u, R.id.edt_1, "2020-03-18 14:00");
+		type(u, R.id.edt_2, "锁芯型号不符，需另购");
+		tap(u, R.id.btn_ok);
+		until(u::isFinishing);
+		assertTrue(u.isFinishing());
+		JsonObject repair = StubServer.find("repairs", "id", "3");
+		assertEquals("4", repair.get("status").getAsString());
+		JsonObject visit = repair.getAsJsonArray("info").get(0).getAsJsonObject();
+		assertEquals("2020-03-18 14:00", visit.get("next_time").getAsString());
+		ListView timeline = (ListView) detail("3").findViewById(R.id.liv_love_repairs);
+		assertTrue(row(timeline, 3).contains("下次时间:2020-03-18 14:00"));
+	}
+
+	@Test
+	public void unfinishedVisitWithoutANextTimeIsRefused() {
+		worker();
+		RepairInfoUpdateActivity u = open(RepairInfoUpdateActivity.class, new Intent().putExtra("myid", "3"));
+		tap(u, R.id.textView2);
+		type(u, R.id.edt_2, "锁芯型号不符");
+		tap(u, R.id.btn_ok);
+		assertEquals("请填写下次上门时间", toast());
+		assertEquals(0, StubServer.find("repairs", "id", "3").getAsJsonArray("info").size());
+		assertFalse(u.isFinishing());
 	}
 }
