@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import com.eltenex.ggz.activities.AddRepairActivity;
+import com.eltenex.ggz.activities.LoveEatActivity;
 import com.eltenex.ggz.activities.R;
 import com.eltenex.ggz.activities.RepairInfoActivity;
 import com.eltenex.ggz.activities.RepairInfoUpdateActivity;
@@ -23,6 +24,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import stubserver.StubServer;
 
@@ -54,12 +56,25 @@ public class RepairTest {
 		}
 	}
 
-	/** the detail screen of one repair, handed a list reply as a list row does */
-	private static RepairInfoActivity detail(String id) {
-		JsonArray data = new JsonArray();
-		data.add(StubServer.find("repairs", "id", id));
-		Intent i = new Intent().putExtra("json", StubServer.ok("", data).toString()).putExtra("index", "0");
-		return open(RepairInfoActivity.class, i);
+	/** the repairs list (物业报修) of the logged-in user */
+	private static ListView repairs(LoveEatActivity l) {
+		ListView lv = (ListView) l.findViewById(R.id.liv_love_repairs);
+		until(() -> lv.getAdapter() != null);
+		return lv;
+	}
+
+	/** opens the detail screen from the row of the list that has this title */
+	private static RepairInfoActivity detail(String title) {
+		LoveEatActivity l = open(LoveEatActivity.class, new Intent().putExtra("cate_id", "144"));
+		ListView lv = repairs(l);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			if (((TextView) v.findViewById(R.id.txt_itrp_title)).getText().toString().equals(title)) {
+				tap(v.findViewById(R.id.item_repair));
+				return open(RepairInfoActivity.class, started(l));
+			}
+		}
+		throw new AssertionError(title);
 	}
 
 	/** the texts of a list's row, one string per row */
@@ -72,7 +87,7 @@ public class RepairTest {
 				R.id.txt_service_title, R.id.txt_service_status }) {
 			View t = v.findViewById(id);
 			if (t != null) {
-				b.append(((android.widget.TextView) t).getText()).append('|');
+				b.append(((TextView) t).getText()).append('|');
 			}
 		}
 		return b.toString();
@@ -100,8 +115,30 @@ public class RepairTest {
 	}
 
 	@Test
+	public void reportedRepairShowsInTheResidentsListAndDetail() {
+		AddRepairActivity r = open(AddRepairActivity.class);
+		type(r, R.id.edt_1, "阳台下水堵了");
+		tap(r, R.id.btn_ok);
+		until(r::isFinishing);
+		LoveEatActivity l = open(LoveEatActivity.class, new Intent().putExtra("cate_id", "144"));
+		ListView lv = repairs(l);
+		assertEquals(6, lv.getAdapter().getCount());
+		View first = lv.getAdapter().getView(0, null, lv);
+		assertEquals("阳台下水堵了", ((TextView) first.findViewById(R.id.txt_itrp_title)).getText().toString());
+		assertEquals("待派发", ((TextView) first.findViewById(R.id.txt_status)).getText().toString());
+		assertEquals("未完成", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.txt_status)).getText().toString());
+		tap(first.findViewById(R.id.item_repair));
+		RepairInfoActivity a = open(RepairInfoActivity.class, started(l));
+		assertEquals("阳台下水堵了", text(a, R.id.tex5));
+		assertEquals("13800000001", text(a, R.id.tex2));
+		assertEquals(View.GONE, a.findViewById(R.id.btn_ok).getVisibility());
+		tap(l, R.id.img_love_add);
+		assertEquals(AddRepairActivity.class.getName(), started(l).getComponent().getClassName());
+	}
+
+	@Test
 	public void detailShowsTheTimelineTheVisitsAndCallsTheWorker() {
-		RepairInfoActivity a = detail("5");
+		RepairInfoActivity a = detail("窗户漏风");
 		assertEquals("张伟", text(a, R.id.tex1));
 		assertEquals("窗户漏风", text(a, R.id.tex5));
 		ListView timeline = (ListView) a.findViewById(R.id.liv_love_repairs);
@@ -123,7 +160,7 @@ public class RepairTest {
 	@Test
 	public void workerArrivalChangesTheRepair() {
 		worker();
-		RepairInfoActivity a = detail("2");
+		RepairInfoActivity a = detail("卫生间灯不亮");
 		assertEquals("设置维修人员到达", text(a, R.id.btn_ok));
 		tap(a, R.id.btn_ok);
 		until(a::isFinishing);
@@ -135,7 +172,10 @@ public class RepairTest {
 	@Test
 	public void serviceLogListsTheWorkersRepairsAndFinishesOne() {
 		worker();
-		ServiceLogActivity a = open(ServiceLogActivity.class);
+		LoveEatActivity l = open(LoveEatActivity.class, new Intent().putExtra("cate_id", "144"));
+		assertEquals(View.VISIBLE, l.findViewById(R.id.txt_love_query).getVisibility());
+		tap(l, R.id.txt_love_query);
+		ServiceLogActivity a = open(ServiceLogActivity.class, started(l));
 		ListView lv = (ListView) a.findViewById(R.id.lv_service);
 		until(() -> lv.getAdapter() != null);
 		assertEquals(4, lv.getAdapter().getCount());
@@ -151,7 +191,7 @@ public class RepairTest {
 	@Test
 	public void recordedVisitChangesTheRepairAndShowsInTheTimeline() {
 		worker();
-		RepairInfoActivity a = detail("3");
+		RepairInfoActivity a = detail("入户门锁坏了");
 		assertEquals("更新维修信息", text(a, R.id.btn_ok));
 		tap(a, R.id.btn_ok);
 		Intent next = started(a);
@@ -167,7 +207,7 @@ public class RepairTest {
 		assertEquals("4", repair.get("status").getAsString());
 		JsonObject visit = repair.getAsJsonArray("info").get(0).getAsJsonObject();
 		assertEquals("2020-03-18 14:00", visit.get("next_time").getAsString());
-		ListView timeline = (ListView) detail("3").findViewById(R.id.liv_love_repairs);
+		ListView timeline = (ListView) detail("入户门锁坏了").findViewById(R.id.liv_love_repairs);
 		assertTrue(row(timeline, 3).contains("下次时间:2020-03-18 14:00"));
 	}
 

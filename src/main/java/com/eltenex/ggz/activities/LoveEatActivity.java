@@ -51,6 +51,8 @@ public class LoveEatActivity extends BaseActivity {
 	private LoadingDialog dialog;// 进度条框
 	// 暂存返回结果
 	private String tempJson;
+	// 暂存报修列表的返回结果，交给报修详情
+	private String repairsJson;
 	// 分类id
 	private String cate_id;
 	private LoveEatAdapter leAdaptre;
@@ -666,7 +668,7 @@ public class LoveEatActivity extends BaseActivity {
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
 						Log.e("报修列表返回结果", (String) t);
-						tempJson = (String) t;
+						repairsJson = (String) t;
 						Gson gson = new Gson();
 						HttpResult result = gson.fromJson((String) t,
 								HttpResult.class);
@@ -706,7 +708,6 @@ public class LoveEatActivity extends BaseActivity {
 					&& 2 == Integer.valueOf(SharedPreferencesUtils
 							.Read_user_type(LoveEatActivity.this))) {// 维修工
 				RepairsQuery();
-				txt_love_query.setVisibility(View.GONE);
 			} else {
 				userRepairQuery();
 			}
@@ -753,7 +754,7 @@ public class LoveEatActivity extends BaseActivity {
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
 						Log.e("报修列表返回结果", (String) t);
-						tempJson = (String) t;
+						repairsJson = (String) t;
 						Gson gson = new Gson();
 						HttpResult result = gson.fromJson((String) t,
 								HttpResult.class);
@@ -936,7 +937,7 @@ public class LoveEatActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent(LoveEatActivity.this,
 							RepairInfoActivity.class);
-					intent.putExtra("json", tempJson);
+					intent.putExtra("json", repairsJson);
 					intent.putExtra("index", position + "");
 					startActivity(intent);
 				}
