@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 import com.eltenex.ggz.activities.AddRepairActivity;
 import com.eltenex.ggz.activities.LoveEatActivity;
 import com.eltenex.ggz.activities.R;
@@ -16,7 +15,6 @@ import com.eltenex.ggz.activities.RepairInfoActivity;
 import com.eltenex.ggz.activities.RepairInfoUpdateActivity;
 import com.eltenex.ggz.activities.ServiceLogActivity;
 import com.eltenex.ggz.tools.SharedPreferencesUtils;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
@@ -77,10 +75,8 @@ public class RepairTest {
 		throw new AssertionError(title);
 	}
 
-	/** the texts of a list's row, one string per row */
+	/** the texts of a list's row, each followed by | */
 	private static String row(ListView lv, int pos) {
-		lv.measure(1000, 5000);
-		lv.layout(0, 0, 1000, 5000);
 		View v = lv.getAdapter().getView(pos, null, lv);
 		StringBuilder b = new StringBuilder();
 		for (int id : new int[] { R.id.txt_itrp_title1, R.id.txt_itrp_title2, R.id.txt_itrp_title3,
