@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in: endpoints of articles, nearby hospitals, seniors, services list, property enquiries.
- * Nearby places stand in for the Baidu place search (api.map.baidu.com/place/v2/search).
+ * Nearby places (hospitals by tag, stores by name) stand in for the Baidu place search (api.map.baidu.com/place/v2/search).
  */
 package stubserver;
 
@@ -101,11 +101,17 @@ public class InfoApi {
 			int size = Integer.parseInt(req.params.getOrDefault("page_size", "10"));
 			int page = Integer.parseInt(req.params.getOrDefault("page_num", "0"));
 			List<JsonObject> found = new ArrayList<JsonObject>();
+			JsonArray places = ShopApi.storePlaces(req.get("query"));
 			for (JsonElement e : StubServer.list("places")) {
+				if (e.getAsJsonObject().get("tag").getAsString().contains(req.get("query"))) {
+					places.add(e);
+				}
+			}
+			for (JsonElement e : places) {
 				JsonObject p = e.getAsJsonObject();
 				JsonObject at = p.getAsJsonObject("location");
 				double d = distance(lat, lng, at.get("lat").getAsDouble(), at.get("lng").getAsDouble());
-				if (p.get("tag").getAsString().contains(req.get("query")) && d <= radius) {
+				if (d <= radius) {
 					JsonObject r = p.deepCopy();
 					r.addProperty("distance", Math.round(d));
 					found.add(r);

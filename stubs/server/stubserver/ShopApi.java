@@ -113,39 +113,26 @@ public class ShopApi {
 			}
 			return StubServer.ok("查询成功", out);
 		});
-		// 百度地点检索：名称含关键字、在半径内的店铺
-		StubServer.route("api.map.baidu.com/place/v2/search", req -> {
-			String[] at = req.get("location").split(",");
-			JsonObject o = new JsonObject();
-			o.addProperty("status", 0);
-			o.addProperty("message", "ok");
-			o.add("results", storePlaces(req.get("query"), Double.parseDouble(at[0]), Double.parseDouble(at[1]),
-					Double.parseDouble(req.get("radius"))));
-			return o;
-		});
 	}
 
-	/** The stores whose name holds the keyword, within radius metres of (lat, lng), as Baidu place results. */
-	public static JsonArray storePlaces(String query, double lat, double lng, double radius) {
+	/** The stores whose name holds the keyword, as Baidu place results. */
+	static JsonArray storePlaces(String query) {
 		JsonArray results = new JsonArray();
 		for (JsonElement e : StubServer.list("stores")) {
 			String[] ll = str(e, "lat_lon").split(",");
 			if (ll.length < 2 || !str(e, "store_name").contains(query)) {
 				continue;
 			}
-			double sLng = Double.parseDouble(ll[0]), sLat = Double.parseDouble(ll[1]);
-			if (metres(lat, lng, sLat, sLng) <= radius) {
-				JsonObject p = new JsonObject();
-				p.addProperty("name", str(e, "store_name"));
-				p.addProperty("address", str(e, "address"));
-				p.addProperty("telephone", str(e, "mobile"));
-				p.addProperty("uid", str(e, "sid"));
-				JsonObject loc = new JsonObject();
-				loc.addProperty("lat", sLat);
-				loc.addProperty("lng", sLng);
-				p.add("location", loc);
-				results.add(p);
-			}
+			JsonObject p = new JsonObject();
+			p.addProperty("name", str(e, "store_name"));
+			p.addProperty("address", str(e, "address"));
+			p.addProperty("telephone", str(e, "mobile"));
+			p.addProperty("uid", str(e, "sid"));
+			JsonObject loc = new JsonObject();
+			loc.addProperty("lat", Double.parseDouble(ll[1]));
+			loc.addProperty("lng", Double.parseDouble(ll[0]));
+			p.add("location", loc);
+			results.add(p);
 		}
 		return results;
 	}
@@ -172,12 +159,5 @@ public class ShopApi {
 	static String str(JsonElement o, String field) {
 		JsonElement v = o.getAsJsonObject().get(field);
 		return v == null || v.isJsonNull() ? "" : v.getAsString();
-	}
-
-	static double metres(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }
