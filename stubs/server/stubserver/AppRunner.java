@@ -31,7 +31,7 @@ public class AppRunner {
 	@Test
 	public void run() throws Exception {
 		StubServer.start();
-		String name = System.getProperty("screen", "LoginActivity");
+		String name = System.getProperty("screen", "MainActivity");
 		Class<?> screen = Class.forName("com.eltenex.ggz.activities." + name);
 		@SuppressWarnings("unchecked")
 		Activity a = Robolectric.buildActivity((Class<Activity>) screen).setup().get();
