@@ -34,7 +34,11 @@ public class AppRunner {
 		String name = System.getProperty("screen", "MainActivity");
 		Class<?> screen = Class.forName("com.eltenex.ggz.activities." + name);
 		@SuppressWarnings("unchecked")
-		Activity a = Robolectric.buildActivity((Class<Activity>) screen).setup().get();
+		Activity a;
+		// the stand-in answers once the screen is up, as a network answers after the first frame
+		synchronized (StubServer.class) {
+			a = Robolectric.buildActivity((Class<Activity>) screen).setup().get();
+		}
 		long end = System.currentTimeMillis() + 10000;
 		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(100)) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -261,6 +261,7 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 			relLay_home_offertory.setOnClickListener(new onclick());
             rel_home_zhanshi_gengduo.setOnClickListener(new onclick());
 			RecProducts1();
+			RecProducts();
 			recProducts();
 			businessQuery();
 
