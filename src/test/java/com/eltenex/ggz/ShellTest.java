@@ -145,7 +145,8 @@ public class ShellTest {
 	@Test
 	public void eachTabShowsItsPageForAUserWhoLoggedIn() {
 		login("13800000001");
-		MainActivity a = launch().get();
+		ActivityController<MainActivity> c = launch();
+		MainActivity a = c.get();
 		tab(a, R.id.rb_fragment_content_newscenter);
 		assertEquals(1, page(a));
 		tab(a, R.id.rb_fragment_content_smartservice);
@@ -153,9 +154,16 @@ public class ShellTest {
 		assertEquals("张伟", text(a, R.id.txt_uc_name));
 		assertEquals("13800000001", text(a, R.id.txt_uc_mobile));
 		assertEquals("多福巷社区", text(a, R.id.txt_uc_address));
+		// coming back from a screen that changed the profile or the notification setting refreshes the page shown
+		SharedPreferencesUtils.Save_user_name(a, "张大伟");
+		c.pause().resume();
+		assertEquals("张大伟", text(a, R.id.txt_uc_name));
 		tab(a, R.id.rb_fragment_content_govaffairs);
 		assertEquals(3, page(a));
 		assertEquals("已开启", text(a, R.id.txt_more_on_off));
+		SharedPreferencesUtils.Save_rec_noti(a, "0");
+		c.pause().resume();
+		assertEquals("已关闭", text(a, R.id.txt_more_on_off));
 		tab(a, R.id.rb_mine);
 		assertEquals(4, page(a));
 		tab(a, R.id.rb_fragment_content_home);
