@@ -30,13 +30,9 @@ public class BaiduMap {
 		if (options == null) {
 			throw new IllegalArgumentException("options must not be null");
 		}
-		Overlay overlay = options.createOverlay(this);
+		Overlay overlay = options.createOverlay();
 		overlays.add(overlay);
 		return overlay;
-	}
-
-	void removeOverlay(Overlay overlay) {
-		overlays.remove(overlay);
 	}
 
 	/** What is on the map now, in the order it was added. */
@@ -46,9 +42,6 @@ public class BaiduMap {
 
 	/** Removes every overlay and the info window. */
 	public void clear() {
-		for (Overlay o : new ArrayList<Overlay>(overlays)) {
-			o.detach();
-		}
 		overlays.clear();
 		infoWindow = null;
 	}
@@ -84,25 +77,13 @@ public class BaiduMap {
 		this.myLocationEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
 	public void setMyLocationData(MyLocationData data) {
 		this.locationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return locationData;
 	}
 
 	/** Shows the window, replacing the one shown before. */
 	public void showInfoWindow(InfoWindow window) {
 		this.infoWindow = window;
-	}
-
-	public void hideInfoWindow() {
-		this.infoWindow = null;
 	}
 
 	/** The info window shown now, or null. */

@@ -13,11 +13,6 @@ public final class BitmapDescriptor {
 		this.view = view;
 	}
 
-	/** The drawable resource it was made from, or 0. */
-	public int getResourceId() {
-		return resourceId;
-	}
-
 	/** The view it was made from, or null. */
 	public View getView() {
 		return view;

@@ -23,18 +23,6 @@ public class InfoWindow {
 		this.listener = listener;
 	}
 
-	public BitmapDescriptor getBitmapDescriptor() {
-		return bitmapDescriptor;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public int getYOffset() {
-		return yOffset;
-	}
-
 	/** For tests only: taps the window as a user would. */
 	public void performClick() {
 		if (listener != null) {

@@ -9,17 +9,13 @@ public class Marker extends Overlay {
 	private final LatLng position;
 	private final BitmapDescriptor icon;
 
-	Marker(BaiduMap map, LatLng position, BitmapDescriptor icon, Bundle extraInfo) {
-		super(map, extraInfo);
+	Marker(LatLng position, BitmapDescriptor icon, Bundle extraInfo) {
+		super(extraInfo);
 		this.position = position;
 		this.icon = icon;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

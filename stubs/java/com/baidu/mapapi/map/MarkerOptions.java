@@ -42,13 +42,13 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	@Override
-	Overlay createOverlay(BaiduMap map) {
+	Overlay createOverlay() {
 		if (position == null) {
 			throw new IllegalArgumentException("a marker needs a position");
 		}
 		if (icon == null) {
 			throw new IllegalArgumentException("a marker needs an icon");
 		}
-		return new Marker(map, position, icon, extraInfo);
+		return new Marker(position, icon, extraInfo);
 	}
 }

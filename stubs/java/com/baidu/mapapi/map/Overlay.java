@@ -1,15 +1,13 @@
 /* Stand-in for the Baidu map SDK's Overlay (com.baidu.mapapi.map): something put on a BaiduMap by addOverlay;
- * it carries an optional Bundle of extra info and can remove itself. */
+ * it carries an optional Bundle of extra info. */
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
 
 public class Overlay {
-	private BaiduMap map;
 	private Bundle extraInfo;
 
-	Overlay(BaiduMap map, Bundle extraInfo) {
-		this.map = map;
+	Overlay(Bundle extraInfo) {
 		this.extraInfo = extraInfo;
 	}
 
@@ -19,17 +17,5 @@ public class Overlay {
 
 	public void setExtraInfo(Bundle extraInfo) {
 		this.extraInfo = extraInfo;
-	}
-
-	/** Takes this overlay off its map. */
-	public void remove() {
-		if (map != null) {
-			map.removeOverlay(this);
-			map = null;
-		}
-	}
-
-	void detach() {
-		map = null;
 	}
 }

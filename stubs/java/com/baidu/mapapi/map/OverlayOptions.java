@@ -7,5 +7,5 @@ public abstract class OverlayOptions {
 	OverlayOptions() {
 	}
 
-	abstract Overlay createOverlay(BaiduMap map);
+	abstract Overlay createOverlay();
 }
