@@ -1,6 +1,7 @@
 /*
  * Part of the server stand-in: the upload endpoint (UploadServlet, multipart part "file") and the pictures it serves back
- * under /pictures/ggz/<name> and /Uploads/<name>. Uploads are kept in memory.
+ * under /pictures/ggz/<name> and /Uploads/<name>. Uploads are kept in memory; the pictures the seed data names are plain
+ * placeholders in data/pictures.
  */
 package stubserver;
 
@@ -23,8 +24,10 @@ class Files {
 		});
 	}
 
-	static Object serve(StubServer.Request req) {
-		return stored.get(req.path.substring(req.path.lastIndexOf('/') + 1));
+	static Object serve(StubServer.Request req) throws java.io.IOException {
+		String name = req.path.substring(req.path.lastIndexOf('/') + 1);
+		java.io.InputStream seeded = Files.class.getResourceAsStream("/stubdata/pictures/" + name);
+		return stored.containsKey(name) || seeded == null ? stored.get(name) : StubServer.readAll(seeded);
 	}
 
 	/** Splits a multipart/form-data body into form fields and files. */
