@@ -73,8 +73,10 @@ public class OrderTest {
 		assertEquals("￥0.00", text(a, R.id.tv_real_payment));
 		tap(a, R.id.iv_choose_all_normal);
 		assertEquals("￥66.50", text(a, R.id.tv_real_payment));
+		// 重绘列表时行被复用，数量变化在 1.5 秒锁定内不提交
+		View add = row(list, 0, R.id.iv_product_num_add);
 		wait(1600);
-		tap(row(list, 0, R.id.iv_product_num_add));
+		tap(add);
 		assertEquals("3", number("1"));
 		assertEquals("￥84.50", text(a, R.id.tv_real_payment));
 		wait(200);
