@@ -49,8 +49,6 @@ public class LifeTest {
 	@Before
 	public void setUp() throws Exception {
 		startServer();
-		// Ui.settle() stops once the stand-in is quiet: in a cold JVM the app's first request could reach it too late
-		fetch("http://api.juheapi.com/bus/line?city=&q=");
 	}
 
 	@Test

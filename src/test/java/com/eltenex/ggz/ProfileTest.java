@@ -59,15 +59,9 @@ public class ProfileTest {
 		type(a, R.id.edtTxt_login_mobile, mobile);
 		type(a, R.id.edtTxt_login_psd, "123456");
 		tap(a, R.id.btn_login);
-		waitFor(() -> SharedPreferencesUtils.Read_req_token(a) != null);
+		settle();
 	}
 
-	/** Settles until the condition holds (a first request or an upload thread may start after settle() saw quiet). */
-	private static void waitFor(java.util.function.BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			settle();
-		}
-	}
 
 	private static String field(String mobile, String name) {
 		return StubServer.find("users", "mobile", mobile).get(name).getAsString();
@@ -156,7 +150,7 @@ public class ProfileTest {
 		Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		waitFor(() -> !SharedPreferencesUtils.Read_head_pic(a).isEmpty());
+		settle();
 		assertEquals("更新成功", toast());
 		String name = SharedPreferencesUtils.Read_head_pic(a);
 		assertEquals(name, field("13800000001", "head_pic"));
@@ -165,7 +159,7 @@ public class ProfileTest {
 			assertEquals(0xD8, in.read());
 		}
 		ImageView head = (ImageView) open(EditInfoActivity.class).findViewById(R.id.iamge_edit_head);
-		waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+		settle();
 		assertEquals(100, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
 	}
 

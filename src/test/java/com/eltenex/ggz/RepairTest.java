@@ -47,17 +47,11 @@ public class RepairTest {
 		SharedPreferencesUtils.Save_user_type(c, "2");
 	}
 
-	/** settles until done holds: the first request of a busy machine may start after settle() has found it quiet */
-	private static void until(java.util.function.BooleanSupplier done) {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-			settle();
-		}
-	}
 
 	/** the repairs list (物业报修) of the logged-in user */
 	private static ListView repairs(LoveEatActivity l) {
 		ListView lv = (ListView) l.findViewById(R.id.liv_love_repairs);
-		until(() -> lv.getAdapter() != null);
+		settle();
 		return lv;
 	}
 
@@ -95,7 +89,7 @@ public class RepairTest {
 		assertEquals("张伟", text(a, R.id.textView1));
 		type(a, R.id.edt_1, "厨房水管漏水");
 		tap(a, R.id.btn_ok);
-		until(a::isFinishing);
+		settle();
 		JsonObject repair = StubServer.find("repairs", "title", "厨房水管漏水");
 		assertEquals("0", repair.get("status").getAsString());
 		assertEquals("13800000001", repair.getAsJsonObject("user").get("mobile").getAsString());
@@ -115,7 +109,7 @@ public class RepairTest {
 		AddRepairActivity r = open(AddRepairActivity.class);
 		type(r, R.id.edt_1, "阳台下水堵了");
 		tap(r, R.id.btn_ok);
-		until(r::isFinishing);
+		settle();
 		LoveEatActivity l = open(LoveEatActivity.class, new Intent().putExtra("cate_id", "144"));
 		ListView lv = repairs(l);
 		assertEquals(6, lv.getAdapter().getCount());
@@ -159,7 +153,7 @@ public class RepairTest {
 		RepairInfoActivity a = detail("卫生间灯不亮");
 		assertEquals("设置维修人员到达", text(a, R.id.btn_ok));
 		tap(a, R.id.btn_ok);
-		until(a::isFinishing);
+		settle();
 		assertEquals("2", StubServer.find("repairs", "id", "2").get("status").getAsString());
 		assertEquals("操作成功", toast());
 		assertTrue(a.isFinishing());
@@ -173,13 +167,13 @@ public class RepairTest {
 		tap(l, R.id.txt_love_query);
 		ServiceLogActivity a = open(ServiceLogActivity.class, started(l));
 		ListView lv = (ListView) a.findViewById(R.id.lv_service);
-		until(() -> lv.getAdapter() != null);
+		settle();
 		assertEquals(4, lv.getAdapter().getCount());
 		assertEquals("卫生间灯不亮|已派发|", row(lv, 3));
 		View done = lv.getAdapter().getView(3, null, lv).findViewById(R.id.txt_set);
 		assertEquals(View.VISIBLE, done.getVisibility());
 		tap(done);
-		until(() -> row(lv, 3).contains("已完成"));
+		settle();
 		assertEquals("2", StubServer.find("repairs", "id", "2").get("status").getAsString());
 		assertEquals("卫生间灯不亮|已完成|", row(lv, 3));
 	}
@@ -197,7 +191,7 @@ public class RepairTest {
 		type(u, R.id.edt_1, "2020-03-18 14:00");
 		type(u, R.id.edt_2, "锁芯型号不符，需另购");
 		tap(u, R.id.btn_ok);
-		until(u::isFinishing);
+		settle();
 		assertTrue(u.isFinishing());
 		JsonObject repair = StubServer.find("repairs", "id", "3");
 		assertEquals("4", repair.get("status").getAsString());
