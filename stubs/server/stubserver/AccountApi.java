@@ -74,7 +74,7 @@ public class AccountApi {
 			user.addProperty("password", req.get("password"));
 			return StubServer.reply(2000, "找回密码成功");
 		});
-		route("/ggz5/UserQuery", (req, user) -> "0".equals(str(user, "status"))
+		route("/ggz5/UserQuery", (req, user) -> "0".equals(StubServer.str(user, "status"))
 				? StubServer.reply(4003, "您的账户已被禁用") : StubServer.ok("查询成功", view(user)));
 		route("/ggz5/UserUpdate", (req, user) -> {
 			user.addProperty("user_name", req.get("nickname"));
@@ -102,8 +102,8 @@ public class AccountApi {
 			if (community == null) {
 				return StubServer.reply(4001, "该小区不存在");
 			}
-			user.addProperty("com_id", str(community, "id"));
-			user.addProperty("com_name", str(community, "name"));
+			user.addProperty("com_id", StubServer.str(community, "id"));
+			user.addProperty("com_name", StubServer.str(community, "name"));
 			return StubServer.reply(2000, "绑定成功");
 		});
 		StubServer.route("/ggz5/CommunityQuery", req -> StubServer.ok("查询成功", StubServer.list("communities")));
@@ -133,7 +133,7 @@ public class AccountApi {
 			}
 			JsonObject feedback = new JsonObject();
 			feedback.addProperty("fb_id", StubServer.nextId("feedbacks", "fb_id"));
-			feedback.addProperty("uid", str(user, "uid"));
+			feedback.addProperty("uid", StubServer.str(user, "uid"));
 			feedback.addProperty("content", content);
 			feedback.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
 			StubServer.list("feedbacks").add(feedback);
@@ -142,7 +142,7 @@ public class AccountApi {
 		StubServer.route("/Home/App/getcommunity", req -> {
 			JsonArray data = new JsonArray();
 			for (JsonElement e : StubServer.list("regions")) {
-				if (str(e.getAsJsonObject(), "pid").equals(req.get("pid"))) {
+				if (StubServer.str(e.getAsJsonObject(), "pid").equals(req.get("pid"))) {
 					data.add(e);
 				}
 			}
@@ -164,10 +164,6 @@ public class AccountApi {
 			JsonObject user = StubServer.user(req);
 			return user == null ? StubServer.reply(4005, "请先登录") : api.answer(req, user);
 		});
-	}
-
-	static String str(JsonObject o, String field) {
-		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
 	}
 
 	/** The user as the app reads it: every field but the password. */

@@ -6,9 +6,6 @@
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,7 +37,7 @@ public class CommunityApi {
 			pl.addProperty("uid", req.get("uid"));
 			pl.addProperty("user_name", user.get("user_name").getAsString());
 			pl.addProperty("plnr", plnr);
-			pl.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			pl.addProperty("add_time", StubServer.now());
 			StubServer.list("act_comments").add(pl);
 			return app(2000, "评论成功", null);
 		});

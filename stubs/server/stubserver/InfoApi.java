@@ -4,9 +4,7 @@
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import com.google.gson.JsonArray;
@@ -45,7 +43,7 @@ public class InfoApi {
 			eva.addProperty("uid", user.get("uid").getAsString());
 			eva.addProperty("user_name", user.get("user_name").getAsString());
 			eva.addProperty("content", content.trim());
-			eva.addProperty("add_time", now());
+			eva.addProperty("add_time", StubServer.now());
 			StubServer.list("jwh_evas").add(eva);
 			return StubServer.reply(2000, "评论成功");
 		});
@@ -86,7 +84,7 @@ public class InfoApi {
 			zx.addProperty("uid", user.get("uid").getAsString());
 			zx.addProperty("com_id", user.get("com_id").getAsString());
 			zx.addProperty("content", content.trim());
-			zx.addProperty("add_time", now());
+			zx.addProperty("add_time", StubServer.now());
 			zx.addProperty("status", "0");
 			StubServer.list("enquiries").add(zx);
 			return StubServer.reply(2000, "提交成功");
@@ -139,10 +137,6 @@ public class InfoApi {
 		JsonArray out = new JsonArray();
 		l.forEach(out::add);
 		return out;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** 两点间的球面距离（米） */

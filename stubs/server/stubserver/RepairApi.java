@@ -3,9 +3,6 @@
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -24,8 +21,8 @@ public class RepairApi {
 			repair.addProperty("content", req.get("title"));
 			repair.addProperty("pictures", req.get("pictures") == null ? "" : req.get("pictures"));
 			repair.addProperty("status", "0");
-			repair.addProperty("create_timestr", now());
-			repair.addProperty("update_timestr", now());
+			repair.addProperty("create_timestr", StubServer.now());
+			repair.addProperty("update_timestr", StubServer.now());
 			repair.add("user", person(user));
 			repair.add("info", new JsonArray());
 			StubServer.list("repairs").add(repair);
@@ -47,7 +44,7 @@ public class RepairApi {
 				return StubServer.reply(4001, "报修单不存在");
 			}
 			repair.addProperty("status", req.get("status"));
-			repair.addProperty("update_timestr", now());
+			repair.addProperty("update_timestr", StubServer.now());
 			return StubServer.reply(2000, "操作成功");
 		});
 		// 维修人员记录一次上门：status 0 未完成（带下次时间），否则已完成
@@ -69,7 +66,7 @@ public class RepairApi {
 			visit.addProperty("next_time", done ? "" : req.get("next_time"));
 			visit.addProperty("content", req.get("content"));
 			visit.addProperty("pictures", req.get("pictures") == null ? "" : req.get("pictures"));
-			visit.addProperty("create_timestr", now());
+			visit.addProperty("create_timestr", StubServer.now());
 			repair.getAsJsonArray("info").add(visit);
 			repair.addProperty("status", done ? "3" : "4");
 			return StubServer.reply(2000, "操作成功");
@@ -96,9 +93,5 @@ public class RepairApi {
 		p.addProperty("mobile", user.get("mobile").getAsString());
 		p.addProperty("area", (user.has("area") ? user.get("area") : user.get("com_name")).getAsString());
 		return p;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

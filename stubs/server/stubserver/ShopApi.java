@@ -20,9 +20,9 @@ public class ShopApi {
 			String cate = req.get("cate_id");
 			JsonArray out = new JsonArray();
 			for (JsonElement e : StubServer.list("stores")) {
-				String c = str(e, "cate_id");
+				String c = StubServer.str(e, "cate_id");
 				JsonObject parent = StubServer.find("categories", "id", c);
-				if (c.equals(cate) || parent != null && cate != null && cate.equals(str(parent, "pid"))) {
+				if (c.equals(cate) || parent != null && cate != null && cate.equals(StubServer.str(parent, "pid"))) {
 					out.add(e.getAsJsonObject().deepCopy());
 				}
 			}
@@ -34,8 +34,8 @@ public class ShopApi {
 		StubServer.route("/ggz5/StoreRecProductsQuery", req -> {
 			JsonArray out = new JsonArray();
 			for (JsonElement e : StubServer.list("goods")) {
-				if (str(e, "cate_id").equals(req.get("cate_id")) && str(e, "sid").equals(req.get("sid"))
-						&& "1".equals(str(e, "status"))) {
+				if (StubServer.str(e, "cate_id").equals(req.get("cate_id")) && StubServer.str(e, "sid").equals(req.get("sid"))
+						&& "1".equals(StubServer.str(e, "status"))) {
 					out.add(e);
 				}
 			}
@@ -48,7 +48,7 @@ public class ShopApi {
 			}
 			JsonArray out = new JsonArray();
 			for (JsonElement e : StubServer.list("goods")) {
-				if ("1".equals(str(e, "status")) && (str(e, "goods_name").contains(kw) || str(e, "introduction").contains(kw))) {
+				if ("1".equals(StubServer.str(e, "status")) && (StubServer.str(e, "goods_name").contains(kw) || StubServer.str(e, "introduction").contains(kw))) {
 					out.add(e);
 				}
 			}
@@ -71,14 +71,14 @@ public class ShopApi {
 		StubServer.route("/ggz5/RecProducts1", req -> {
 			List<JsonObject> all = new ArrayList<JsonObject>();
 			for (JsonElement e : StubServer.list("goods")) {
-				if ("1".equals(str(e, "status"))) {
+				if ("1".equals(StubServer.str(e, "status"))) {
 					JsonObject g = e.getAsJsonObject().deepCopy();
-					JsonObject store = StubServer.find("stores", "sid", str(e, "sid"));
-					g.addProperty("store_photo", store == null ? "" : str(store, "store_photo"));
+					JsonObject store = StubServer.find("stores", "sid", StubServer.str(e, "sid"));
+					g.addProperty("store_photo", store == null ? "" : StubServer.str(store, "store_photo"));
 					all.add(g);
 				}
 			}
-			all.sort((a, b) -> Integer.parseInt(str(b, "buy_count")) - Integer.parseInt(str(a, "buy_count")));
+			all.sort((a, b) -> Integer.parseInt(StubServer.str(b, "buy_count")) - Integer.parseInt(StubServer.str(a, "buy_count")));
 			return StubServer.ok("查询成功", StubServer.GSON.toJsonTree(all));
 		});
 		StubServer.route("/ggz5/BusinessQuery", req -> StubServer.ok("查询成功", StubServer.list("businesses")));
@@ -90,7 +90,7 @@ public class ShopApi {
 			}
 			JsonObject r = new JsonObject();
 			r.addProperty("id", StubServer.nextId("reserves", "id"));
-			r.addProperty("uid", str(user, "uid"));
+			r.addProperty("uid", StubServer.str(user, "uid"));
 			for (String f : new String[] { "sid", "goods_name", "price", "store_name", "type", "name", "mobile",
 					"reserve_time", "remark" }) {
 				r.addProperty(f, req.get(f) == null ? "" : req.get(f));
@@ -107,7 +107,7 @@ public class ShopApi {
 			}
 			JsonArray out = new JsonArray();
 			for (JsonElement e : StubServer.list("reserves")) {
-				if (str(e, "uid").equals(str(user, "uid"))) {
+				if (StubServer.str(e, "uid").equals(StubServer.str(user, "uid"))) {
 					out.add(e);
 				}
 			}
@@ -119,15 +119,15 @@ public class ShopApi {
 	static JsonArray storePlaces(String query) {
 		JsonArray results = new JsonArray();
 		for (JsonElement e : StubServer.list("stores")) {
-			String[] ll = str(e, "lat_lon").split(",");
-			if (ll.length < 2 || !str(e, "store_name").contains(query)) {
+			String[] ll = StubServer.str(e, "lat_lon").split(",");
+			if (ll.length < 2 || !StubServer.str(e, "store_name").contains(query)) {
 				continue;
 			}
 			JsonObject p = new JsonObject();
-			p.addProperty("name", str(e, "store_name"));
-			p.addProperty("address", str(e, "address"));
-			p.addProperty("telephone", str(e, "mobile"));
-			p.addProperty("uid", str(e, "sid"));
+			p.addProperty("name", StubServer.str(e, "store_name"));
+			p.addProperty("address", StubServer.str(e, "address"));
+			p.addProperty("telephone", StubServer.str(e, "mobile"));
+			p.addProperty("uid", StubServer.str(e, "sid"));
 			JsonObject loc = new JsonObject();
 			loc.addProperty("lat", Double.parseDouble(ll[1]));
 			loc.addProperty("lng", Double.parseDouble(ll[0]));
@@ -140,7 +140,7 @@ public class ShopApi {
 	static JsonArray categories(String pid, String sid) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : StubServer.list("categories")) {
-			if (str(e, "pid").equals(pid) && str(e, "sid").equals(sid == null ? "" : sid)) {
+			if (StubServer.str(e, "pid").equals(pid) && StubServer.str(e, "sid").equals(sid == null ? "" : sid)) {
 				out.add(e);
 			}
 		}
@@ -154,10 +154,5 @@ public class ShopApi {
 			out.add(all.get(i));
 		}
 		return out;
-	}
-
-	static String str(JsonElement o, String field) {
-		JsonElement v = o.getAsJsonObject().get(field);
-		return v == null || v.isJsonNull() ? "" : v.getAsString();
 	}
 }
