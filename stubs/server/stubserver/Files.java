@@ -25,7 +25,9 @@ class Files {
 	}
 
 	static Object serve(StubServer.Request req) throws java.io.IOException {
-		String name = req.path.substring(req.path.lastIndexOf('/') + 1);
+		// 报修详情把报修单逗号连接的多张图当作一个文件名接在文件夹后面：给它第一张
+		String path = req.path.split(",")[0];
+		String name = path.substring(path.lastIndexOf('/') + 1);
 		java.io.InputStream seeded = Files.class.getResourceAsStream("/stubdata/pictures/" + name);
 		return stored.containsKey(name) || seeded == null ? stored.get(name) : StubServer.readAll(seeded);
 	}

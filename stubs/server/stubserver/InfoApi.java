@@ -82,7 +82,7 @@ public class InfoApi {
 			JsonObject zx = new JsonObject();
 			zx.addProperty("id", StubServer.nextId("enquiries", "id"));
 			zx.addProperty("uid", user.get("uid").getAsString());
-			zx.addProperty("com_id", user.get("com_id").getAsString());
+			zx.addProperty("com_id", StubServer.str(user, "com_id"));
 			zx.addProperty("content", content.trim());
 			zx.addProperty("add_time", StubServer.now());
 			zx.addProperty("status", "0");

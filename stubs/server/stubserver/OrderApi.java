@@ -243,11 +243,15 @@ public class OrderApi {
 		return StubServer.ok("下单成功", data);
 	}
 
-	/** The Alipay order string for unpaid orders, signed; retCode 0 on success. */
+	/** The Alipay order string for unpaid orders, or for a payment numbered by the app itself (a utility bill: an
+	 * order number not held here, for the price sent), signed; retCode 0 on success. */
 	static Object prePay(Request req) throws Exception {
 		JsonObject o = new JsonObject();
-		double total = 0;
-		for (String sn : (req.get("orderNumber") == null ? "" : req.get("orderNumber")).split(",")) {
+		String sns = req.get("orderNumber") == null ? "" : req.get("orderNumber");
+		boolean bill = sns.matches("\\d+") && StubServer.find("orders", "order_sn", sns) == null
+				&& req.get("price") != null && req.get("price").matches("\\d+(\\.\\d+)?");
+		double total = bill ? Double.parseDouble(req.get("price")) : 0;
+		for (String sn : bill ? new String[0] : sns.split(",")) {
 			JsonObject order = StubServer.find("orders", "order_sn", sn);
 			if (order == null || !order.get("order_status").getAsString().equals("1")) {
 				o.addProperty("retCode", "1");

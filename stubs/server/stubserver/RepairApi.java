@@ -89,9 +89,9 @@ public class RepairApi {
 	/** name, mobile and area of a user, as a repair shows its reporter or worker */
 	static JsonObject person(JsonObject user) {
 		JsonObject p = new JsonObject();
-		p.addProperty("name", (user.has("name") ? user.get("name") : user.get("user_name")).getAsString());
-		p.addProperty("mobile", user.get("mobile").getAsString());
-		p.addProperty("area", (user.has("area") ? user.get("area") : user.get("com_name")).getAsString());
+		p.addProperty("name", StubServer.str(user, user.has("name") ? "name" : "user_name"));
+		p.addProperty("mobile", StubServer.str(user, "mobile"));
+		p.addProperty("area", StubServer.str(user, user.has("area") ? "area" : "com_name"));
 		return p;
 	}
 }

@@ -171,6 +171,20 @@ public class InfoTest {
 	}
 
 	@Test
+	public void newlyRegisteredUserSendsAnEnquiryAndSeesIt() {
+		newUser("13912345678");
+		WYZXActivity a = open(WYZXActivity.class);
+		tap(a, R.id.zxtv);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.editText1)).setText("小区何时通燃气");
+		tap(d.findViewById(R.id.button1));
+		assertEquals("提交成功", toast());
+		ListView lv = list(a, R.id.lv);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("小区何时通燃气", rowText(lv, 0, R.id.txt_it_qurey_name));
+	}
+
+	@Test
 	public void seniorsTileOpensTheSeniorsArticles() {
 		HealthCommunityActivity h = open(HealthCommunityActivity.class);
 		tap(h, R.id.rel_healthcomm_5);

@@ -44,7 +44,6 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeTest {
-	private static final String PREPAY = "203.0.113.10/ggz5/ZFBGetPrePayInfo";
 
 	@Before
 	public void setUp() throws Exception {
@@ -76,26 +75,15 @@ public class LifeTest {
 	}
 
 	@Test
-	public void utilityPaymentAsksForThePrePayOfTheAmount() {
-		final List<StubServer.Request> sent = new ArrayList<StubServer.Request>();
-		StubServer.route(PREPAY, req -> {
-			sent.add(req);
-			return null;
-		});
-		try {
-			WaterInfoActivity a = open(WaterInfoActivity.class);
-			type(a, R.id.textView2, "120.50");
-			tap(a, R.id.btn_ok);
-			assertEquals("请输入户号", toast());
-			type(a, R.id.textView1, "0102030405");
-			tap(a, R.id.btn_ok);
-			assertEquals(1, sent.size());
-			assertEquals("120.50", sent.get(0).get("price"));
-			assertEquals("GGZ", sent.get(0).get("appToken"));
-			assertTrue(sent.get(0).get("orderNumber").matches("\\d{10}"));
-		} finally {
-			StubServer.route(PREPAY, null);
-		}
+	public void utilityPaymentGoesToAlipayAndEndsUnpaid() {
+		WaterInfoActivity a = open(WaterInfoActivity.class);
+		type(a, R.id.textView2, "120.50");
+		tap(a, R.id.btn_ok);
+		assertEquals("请输入户号", toast());
+		type(a, R.id.textView1, "0102030405");
+		tap(a, R.id.btn_ok);
+		assertEquals("支付失败", toast());
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

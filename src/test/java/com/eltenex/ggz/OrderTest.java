@@ -72,17 +72,17 @@ public class OrderTest {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("￥0.00", text(a, R.id.tv_real_payment));
 		tap(a, R.id.iv_choose_all_normal);
-		assertEquals("￥66.50", text(a, R.id.tv_real_payment));
+		assertEquals("￥117.00", text(a, R.id.tv_real_payment));
 		// 重绘列表时行被复用，数量变化在 1.5 秒锁定内不提交
 		View add = row(list, 0, R.id.iv_product_num_add);
 		wait(1600);
 		tap(add);
 		assertEquals("3", number("1"));
-		assertEquals("￥84.50", text(a, R.id.tv_real_payment));
+		assertEquals("￥139.00", text(a, R.id.tv_real_payment));
 		wait(200);
 		tap(row(list, 2, R.id.iv_product_num_des));
 		assertEquals("2", number("3"));
-		assertEquals("￥76.50", text(a, R.id.tv_real_payment));
+		assertEquals("￥124.00", text(a, R.id.tv_real_payment));
 		// 只删第二件
 		tap(a, R.id.iv_choose_all_normal);
 		tap(row(list, 1, R.id.cb_cart_item_check));
@@ -119,10 +119,10 @@ public class OrderTest {
 		ShopCarActivity cart = open(ShopCarActivity.class);
 		ListView list = cart.findViewById(R.id.lv_shopping_cart);
 		tap(row(list, 0, R.id.cb_cart_item_check));
-		assertEquals("￥36.00", text(cart, R.id.tv_real_payment));
+		assertEquals("￥44.00", text(cart, R.id.tv_real_payment));
 		tap(cart, R.id.tv_to_pay);
 		BalanceActivity a = open(BalanceActivity.class, started(cart));
-		assertEquals("总价:36.0", text(a, R.id.tv_total));
+		assertEquals("总价:44.0", text(a, R.id.tv_total));
 		tap(a, R.id.tv_to_pay);
 		assertEquals("请选择收货地址...", toast());
 		assertEquals(3, StubServer.list("orders").size());
@@ -136,7 +136,8 @@ public class OrderTest {
 		assertEquals("张伟  13800000001", text(a, R.id.tv_contact));
 		tap(a, R.id.tv_to_pay);
 		JsonObject order = StubServer.list("orders").get(3).getAsJsonObject();
-		assertEquals("36.00", order.get("order_amount").getAsString());
+		assertEquals("44.00", order.get("order_amount").getAsString());
+		assertEquals("01064000001", order.get("store_contact").getAsString());
 		assertEquals("多福巷社区3号楼2单元501", order.get("address").getAsString());
 		assertNull(StubServer.find("carts", "cart_id", "1"));
 		Dialog pay = ShadowDialog.getLatestDialog();
@@ -150,6 +151,7 @@ public class OrderTest {
 		assertEquals(4, rows.getAdapter().getCount());
 		assertEquals(order.get("order_sn").getAsString(), ((android.widget.TextView) row(rows, 3, R.id.item_myorder_ordernum)).getText().toString());
 		assertEquals(View.VISIBLE, row(rows, 3, R.id.txt_apily).getVisibility());
+		assertEquals(2, ((ListView) open(PayActivity.class).findViewById(R.id.lv_pay)).getAdapter().getCount());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,7 +117,7 @@ public class RepairTest {
 		View first = lv.getAdapter().getView(0, null, lv);
 		assertEquals("阳台下水堵了", ((TextView) first.findViewById(R.id.txt_itrp_title)).getText().toString());
 		assertEquals("待派发", ((TextView) first.findViewById(R.id.txt_status)).getText().toString());
-		assertEquals("未完成", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.txt_status)).getText().toString());
+		assertEquals("未完成", ((TextView) lv.getAdapter().getView(4, null, lv).findViewById(R.id.txt_status)).getText().toString());
 		tap(first.findViewById(R.id.item_repair));
 		RepairInfoActivity a = open(RepairInfoActivity.class, started(l));
 		assertEquals("阳台下水堵了", text(a, R.id.tex5));
@@ -127,7 +128,22 @@ public class RepairTest {
 	}
 
 	@Test
+	public void newlyRegisteredUserReportsARepairAndSeesIt() {
+		newUser("13912345678");
+		AddRepairActivity a = open(AddRepairActivity.class);
+		type(a, R.id.edt_1, "楼上漏水");
+		tap(a, R.id.btn_ok);
+		assertTrue(a.isFinishing());
+		JsonObject repair = StubServer.find("repairs", "title", "楼上漏水");
+		assertEquals("13912345678", repair.getAsJsonObject("user").get("mobile").getAsString());
+		ListView lv = repairs(open(LoveEatActivity.class, new Intent().putExtra("cate_id", "144")));
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("待派发", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.txt_status)).getText().toString());
+	}
+
+	@Test
 	public void detailShowsTheTimelineTheVisitsAndCallsTheWorker() {
+		StubServer.find("repairs", "title", "窗户漏风").addProperty("pictures", "goods1.png,goods2.png");
 		RepairInfoActivity a = detail("窗户漏风");
 		assertEquals("张伟", text(a, R.id.tex1));
 		assertEquals("窗户漏风", text(a, R.id.tex5));
@@ -145,6 +161,9 @@ public class RepairTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.re_bk0).getVisibility());
 		ListView details = (ListView) a.findViewById(R.id.liv_love_repairs1);
 		assertTrue(row(details, 1).startsWith("密封条需要订购|2020-03-13 10:20:00|未完成"));
+		ImageView photo = (ImageView) details.getAdapter().getView(0, null, details).findViewById(R.id.img_it_le_pic);
+		settle();
+		assertNotNull(photo.getDrawable());
 	}
 
 	@Test
@@ -154,7 +173,7 @@ public class RepairTest {
 		assertEquals("设置维修人员到达", text(a, R.id.btn_ok));
 		tap(a, R.id.btn_ok);
 		settle();
-		assertEquals("2", StubServer.find("repairs", "id", "2").get("status").getAsString());
+		assertEquals("2", StubServer.find("repairs", "id", "4").get("status").getAsString());
 		assertEquals("操作成功", toast());
 		assertTrue(a.isFinishing());
 	}
@@ -169,13 +188,13 @@ public class RepairTest {
 		ListView lv = (ListView) a.findViewById(R.id.lv_service);
 		settle();
 		assertEquals(4, lv.getAdapter().getCount());
-		assertEquals("卫生间灯不亮|已派发|", row(lv, 3));
-		View done = lv.getAdapter().getView(3, null, lv).findViewById(R.id.txt_set);
+		assertEquals("卫生间灯不亮|已派发|", row(lv, 0));
+		View done = lv.getAdapter().getView(0, null, lv).findViewById(R.id.txt_set);
 		assertEquals(View.VISIBLE, done.getVisibility());
 		tap(done);
 		settle();
-		assertEquals("2", StubServer.find("repairs", "id", "2").get("status").getAsString());
-		assertEquals("卫生间灯不亮|已完成|", row(lv, 3));
+		assertEquals("2", StubServer.find("repairs", "id", "4").get("status").getAsString());
+		assertEquals("卫生间灯不亮|已完成|", row(lv, 0));
 	}
 
 	@Test

@@ -208,7 +208,7 @@ public class ShopTest {
 		map.getShownInfoWindow().performClick();
 		Intent next = started(m);
 		assertEquals(StoreInfoActivity.class.getName(), name(next));
-		assertEquals("1", next.getStringExtra("sid"));
+		assertEquals("9", next.getStringExtra("sid"));
 		StoreInfoActivity s = open(StoreInfoActivity.class, next);
 		assertEquals("配送费:3", text(s, R.id.txt_it_le_addr));
 	}

@@ -13,6 +13,11 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.eltenex.ggz.activities.LoginActivity;
+import com.eltenex.ggz.activities.R;
+import com.eltenex.ggz.activities.RegistActivity;
+
+import stubserver.AccountApi;
 import stubserver.StubServer;
 
 /** What the tests do as a user: open a screen, type, tap, and wait until the answers have been shown. */
@@ -22,6 +27,21 @@ public class Ui {
 	public static void startServer() throws Exception {
 		StubServer.start();
 		StubServer.reset();
+	}
+
+	/** Registers this mobile through the register screen and logs it in through the login screen, as a new user does. */
+	public static void newUser(String mobile) {
+		RegistActivity r = open(RegistActivity.class);
+		type(r, R.id.edtTxt_regist_mobile, mobile);
+		tap(r, R.id.txt_regist_sendcode);
+		type(r, R.id.edtTxt_regist_code, AccountApi.codes.get(mobile));
+		type(r, R.id.edtTxt_regist_pssd, "secret99");
+		type(r, R.id.edtTxt_regist_config, "secret99");
+		tap(r, R.id.btn_regist);
+		LoginActivity l = open(LoginActivity.class);
+		type(l, R.id.edtTxt_login_mobile, mobile);
+		type(l, R.id.edtTxt_login_psd, "secret99");
+		tap(l, R.id.btn_login);
 	}
 
 	public static <T extends Activity> T open(Class<T> screen) {
