@@ -28,11 +28,14 @@ import com.eltenex.ggz.activities.ActInfoActivity;
 import com.eltenex.ggz.activities.ActSubmitActivity;
 import com.eltenex.ggz.activities.AdddedicationActivity;
 import com.eltenex.ggz.activities.ArticleDetaileActivity;
+import com.eltenex.ggz.activities.CommunityActivity;
+import com.eltenex.ggz.activities.LoginActivity;
 import com.eltenex.ggz.activities.R;
 import com.eltenex.ggz.activities.TPActivity;
 import com.eltenex.ggz.activities.TendCommentActivity;
 import com.eltenex.ggz.activities.TenderOfferActivity;
 import com.eltenex.ggz.tools.SharedPreferencesUtils;
+import com.eltenex.ggz.utils.ConversationListPage;
 import com.google.gson.JsonObject;
 
 import stubserver.StubServer;
@@ -72,6 +75,18 @@ public class CommunityTest {
 		assertEquals("社区春季运动会", row(list, R.id.liv_article_content, 0, R.id.txt_it_art_title));
 		shadowOf((ListView) list.findViewById(R.id.liv_article_content)).performItemClick(0);
 		return started(list);
+	}
+
+	@Test
+	public void chatOpensTheConversationListForAUserWhoLoggedIn() {
+		CommunityActivity a = open(CommunityActivity.class);
+		tap(a, R.id.rel_comm_2);
+		assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+		login(a);
+		tap(a, R.id.rel_comm_2);
+		Intent chat = started(a);
+		assertEquals(ConversationListPage.class.getName(), chat.getComponent().getClassName());
+		assertNotNull(open(ConversationListPage.class, chat).findViewById(R.id.titlebar_back));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -140,6 +141,26 @@ public class ShellTest {
 		tap(a, R.id.lc17);
 		assertEquals("您没有访问此功能的权限，请成为认证用户后访问", toast());
 		assertNull(started(a));
+		// back on the home tab, the page shown is one copy of the home page, with its merchant names
+		tab(a, R.id.rb_fragment_content_home);
+		ViewGroup home = (ViewGroup) ((ViewGroup) a.findViewById(R.id.vp_content_fragment)).getChildAt(0)
+				.findViewById(R.id.fl_base_pager_content);
+		assertEquals(1, home.getChildCount());
+		assertFalse(((TextView) home.getChildAt(0).findViewById(R.id.txt_home_shangjia_1)).getText().toString().isEmpty());
+		// the back key at the gate, then a login: the checked tab is the page shown, and the next tap opens its page
+		tab(a, R.id.rb_fragment_content_smartservice);
+		open(LoginActivity.class).onBackPressed();
+		c.pause().resume();
+		settle();
+		assertTrue(((RadioButton) a.findViewById(R.id.rb_fragment_content_home)).isChecked());
+		tab(a, R.id.rb_fragment_content_smartservice);
+		assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+		login("13800000001");
+		c.pause().resume();
+		settle();
+		assertTrue(((RadioButton) a.findViewById(R.id.rb_fragment_content_home)).isChecked());
+		tab(a, R.id.rb_fragment_content_smartservice);
+		assertEquals(2, page(a));
 	}
 
 	@Test

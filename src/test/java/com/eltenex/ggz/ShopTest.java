@@ -21,6 +21,7 @@ import com.baidu.mapapi.map.Marker;
 import com.eltenex.ggz.activities.BIZDetaileActivity;
 import com.eltenex.ggz.activities.CompanyDelActivity;
 import com.eltenex.ggz.activities.ForthActivity;
+import com.eltenex.ggz.activities.LoginActivity;
 import com.eltenex.ggz.activities.LoveAllActivity;
 import com.eltenex.ggz.activities.LoveEatActivity;
 import com.eltenex.ggz.activities.SearchGoodsActivity;
@@ -278,8 +279,11 @@ public class ShopTest {
 
 	@Test
 	public void takeawayGoodsGoIntoTheCartAndBuyNowOpensIt() {
-		login();
 		BIZDetaileActivity a = open(BIZDetaileActivity.class, goods("1", "5", "7"));
+		tap(a, R.id.shopdetails_but_car);
+		assertEquals(LoginActivity.class.getName(), name(started(a)));
+		assertNull(StubServer.find("carts", "goods_id", "7"));
+		login();
 		assertEquals("红烧肉盖饭", text(a, R.id.txt_shop_details_shopname));
 		assertEquals("￥18", text(a, R.id.txt_shop_details_price));
 		assertEquals("邻家外卖", text(a, R.id.shop_detsils_shopname));

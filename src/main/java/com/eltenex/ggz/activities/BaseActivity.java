@@ -74,7 +74,7 @@ public class BaseActivity extends Activity {
     }
     
     public boolean isLogin(){
-    	return  SharedPreferencesUtils.Read_req_token(this).equals("") ? true : false;
+    	return  SharedPreferencesUtils.Read_req_token(this) == null || SharedPreferencesUtils.Read_req_token(this).equals("") ? true : false;
     }
 
     public void Showdialog()

@@ -36,6 +36,8 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		JPushInterface.init(this);
+		// 无论登录页怎样关闭（返回键、标题栏返回、登录成功），主界面回来时都回到首页，选中的标签与页面一致
+		SharedPreferencesUtils.SaveIfLogin(this, "1");
 		viewinit();
 	}
 

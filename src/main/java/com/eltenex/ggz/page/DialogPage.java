@@ -95,6 +95,7 @@ public class DialogPage extends BasePage {
 	public void initData() {
 		View v = View.inflate(activity, R.layout.fragment_dialog, null);
 		ViewUtils.inject(this, v);
+		flContent.removeAllViews();
 		flContent.addView(v);
 
 		ly1 = (LinearLayout) v.findViewById(R.id.ly1);

@@ -116,6 +116,7 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 	public void initData() {
 
 			View v = View.inflate(activity, R.layout.fragment_square, null);
+			flContent.removeAllViews();
 			flContent.addView(v);
 			viewinit(v);
 			titlebar_view = (TextView) v.findViewById(R.id.titlebar_view_city);

@@ -42,6 +42,7 @@ public class MorePage extends BasePage {
 	@Override
 	public void initData() {
 		View v=View.inflate(activity, R.layout.fragment_recommen, null);
+		flContent.removeAllViews();
 		flContent.addView(v);
 		prb_more_when=(ProgressBar) v.findViewById(R.id.prb_more_when);
 		lLay_more_set=(LinearLayout) v.findViewById(R.id.lLay_more_set);

@@ -15,6 +15,7 @@ public class PenPage extends BasePage {
 	@Override
 	public void initData() {
 		View view=View.inflate(activity, R.layout.page_mine, null);
+		flContent.removeAllViews();
 		flContent.addView(view);
 	}
 }

@@ -62,6 +62,7 @@ public class UserCenterPage extends BasePage {
 	public void initData() {
 		bt=FinalBitmap.create(activity);
 		View view = View.inflate(activity, R.layout.fragment_friend, null);
+		flContent.removeAllViews();
 		flContent.addView(view);
 		lLay_uc_xiaoqu = (LinearLayout) view.findViewById(R.id.lLay_uc_xiaoqu);
 		lLay_uc_renzheng = (LinearLayout) view
