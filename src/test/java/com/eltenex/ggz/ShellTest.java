@@ -35,14 +35,6 @@ public class ShellTest {
 		startServer();
 	}
 
-	/** Logs the user in through LoginActivity, as the app does. */
-	private static void login(String mobile) {
-		LoginActivity l = open(LoginActivity.class);
-		type(l, R.id.edtTxt_login_mobile, mobile);
-		type(l, R.id.edtTxt_login_psd, "123456");
-		tap(l, R.id.btn_login);
-	}
-
 	/** Opens the launcher; the stand-in answers once it is up, as a network answers after the first frame. */
 	private static ActivityController<MainActivity> launch() {
 		ActivityController<MainActivity> c;
@@ -155,7 +147,7 @@ public class ShellTest {
 		assertTrue(((RadioButton) a.findViewById(R.id.rb_fragment_content_home)).isChecked());
 		tab(a, R.id.rb_fragment_content_smartservice);
 		assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
-		login("13800000001");
+		login("13800000001", "123456");
 		c.pause().resume();
 		settle();
 		assertTrue(((RadioButton) a.findViewById(R.id.rb_fragment_content_home)).isChecked());
@@ -165,7 +157,7 @@ public class ShellTest {
 
 	@Test
 	public void eachTabShowsItsPageForAUserWhoLoggedIn() {
-		login("13800000001");
+		login("13800000001", "123456");
 		ActivityController<MainActivity> c = launch();
 		MainActivity a = c.get();
 		tab(a, R.id.rb_fragment_content_newscenter);
@@ -193,7 +185,7 @@ public class ShellTest {
 
 	@Test
 	public void serviceHubTilesOpenTheirScreens() {
-		login("13800000001");
+		login("13800000001", "123456");
 		MainActivity a = launch().get();
 		tab(a, R.id.rb_fragment_content_newscenter);
 		Object[][] tiles = {
@@ -235,7 +227,7 @@ public class ShellTest {
 
 	@Test
 	public void memberCentreRowsOpenTheirScreens() {
-		login("13800000001");
+		login("13800000001", "123456");
 		MainActivity a = launch().get();
 		tab(a, R.id.rb_fragment_content_smartservice);
 		opens(a, R.id.lLay_uc_yuorder, YuOrderActivity.class);
@@ -254,7 +246,7 @@ public class ShellTest {
 
 	@Test
 	public void moreRowsOpenTheirScreensAndLogOutClearsTheToken() {
-		login("13800000001");
+		login("13800000001", "123456");
 		MainActivity a = launch().get();
 		tab(a, R.id.rb_fragment_content_govaffairs);
 		opens(a, R.id.lLay_more_mobile, UpdateMobileActivity.class);
@@ -271,7 +263,7 @@ public class ShellTest {
 
 	@Test
 	public void aDisabledAccountIsLoggedOut() {
-		login("13800000001");
+		login("13800000001", "123456");
 		JsonObject user = StubServer.find("users", "uid", "1");
 		user.addProperty("status", "0");
 		MainActivity a = launch().get();

@@ -38,9 +38,14 @@ public class Ui {
 		type(r, R.id.edtTxt_regist_pssd, "secret99");
 		type(r, R.id.edtTxt_regist_config, "secret99");
 		tap(r, R.id.btn_regist);
+		login(mobile, "secret99");
+	}
+
+	/** Logs the user in through LoginActivity, as the app does. */
+	public static void login(String mobile, String password) {
 		LoginActivity l = open(LoginActivity.class);
 		type(l, R.id.edtTxt_login_mobile, mobile);
-		type(l, R.id.edtTxt_login_psd, "secret99");
+		type(l, R.id.edtTxt_login_psd, password);
 		tap(l, R.id.btn_login);
 	}
 
