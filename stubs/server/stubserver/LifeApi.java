@@ -19,6 +19,8 @@ public class LifeApi {
 			{ "type", "PayProjectId" }, { "corpid", "PayUnitId" } };
 
 	static void register() {
+		utility("query_province", "utility_provinces", "Province");
+		utility("query_city", "utility_cities", "City");
 		utility("recharge_type", "utility_types", "PayProject");
 		utility("recharge_company", "utility_units", "PayUnit");
 		utility("recharge_way", "utility_modes", "PayMode");

@@ -61,9 +61,7 @@ public class ShopApi {
 		StubServer.route("/ggz5/ProductQuery", req -> {
 			JsonObject goods = StubServer.find("goods", "goods_id", req.get("id"));
 			if (goods == null) {
-				JsonObject o = StubServer.reply(4001, "商品不存在");
-				o.add("data", new JsonObject());
-				return o;
+				return StubServer.reply(4001, "商品不存在");
 			}
 			return StubServer.ok("查询成功", goods);
 		});

@@ -197,6 +197,9 @@ public class CommunityTest {
 		assertEquals("义务修车", ((TextView) first.findViewById(R.id.txt_it_to_title)).getText().toString());
 		assertEquals(View.VISIBLE, first.findViewById(R.id.image_1).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.image_2).getVisibility());
+		View reused = lv.getAdapter().getView(1, first, lv);
+		assertEquals("免费理发", ((TextView) reused.findViewById(R.id.txt_it_to_title)).getText().toString());
+		assertEquals(View.GONE, reused.findViewById(R.id.image_1).getVisibility());
 	}
 
 	@Test
@@ -226,5 +229,12 @@ public class CommunityTest {
 		assertEquals("请填写标题", toast());
 		assertFalse(a.isFinishing());
 		assertEquals(2, StubServer.list("warms").size());
+
+		StubServer.route("/ggz5/WarmInsert", req -> null);
+		type(a, R.id.edt_1, "旧书捐赠");
+		tap(a, R.id.btn_ok);
+		assertEquals("网络出现状况，请检查网络", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
 	}
 }

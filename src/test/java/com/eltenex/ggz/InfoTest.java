@@ -23,6 +23,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.eltenex.ggz.activities.ArticleDetaileActivity;
+import com.eltenex.ggz.activities.BlackBoardActivity;
 import com.eltenex.ggz.activities.CircumMedicalActivity;
 import com.eltenex.ggz.activities.CommentSnsActivity;
 import com.eltenex.ggz.activities.HealthActivity;
@@ -71,6 +72,7 @@ public class InfoTest {
 		ListView lv = list(a, R.id.liv_article_content);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("老人冬季保暖要点", rowText(lv, 0, R.id.txt_it_art_title));
+		assertEquals("注意头颈和脚部保暖", rowText(lv, 0, R.id.txt_it_art_content));
 		assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.lLay_it_art_chat).getVisibility());
 		shadowOf(lv).performItemClick(1);
 		Intent detail = started(a);
@@ -94,6 +96,22 @@ public class InfoTest {
 		assertEquals("停水通知", rowText(lv, 0, R.id.txt_it_art_title));
 		shadowOf(lv).performItemClick(0);
 		assertEquals("<p>周六停水</p>", started(n).getStringExtra("url"));
+
+		StubServer.list("articles").remove(StubServer.find("articles", "type", "8"));
+		HealthActivity none = open(HealthActivity.class, typed("8"));
+		assertFalse(none.isFinishing());
+		assertEquals(0, list(none, R.id.liv_article_content).getAdapter().getCount());
+	}
+
+	@Test
+	public void blackboardLoadsAndTakesAnErrorPageForANetworkProblem() {
+		BlackBoardActivity a = open(BlackBoardActivity.class);
+		assertEquals("黑板报", text(a, R.id.titlebar_view));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		StubServer.route("/ggz5/ArticlesQuery", req -> "<html><body>502 Bad Gateway</body></html>");
+		open(BlackBoardActivity.class);
+		assertEquals("网络出现状况，请检查网络", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

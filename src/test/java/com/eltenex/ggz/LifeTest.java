@@ -54,12 +54,18 @@ public class LifeTest {
 	public void utilityBillOffersWhatEachChoiceAllows() {
 		WaterActivity a = open(WaterActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.list1);
+		tap(a, R.id.btn_ok);
+		assertEquals("请选择充值类型", toast());
+		assertNull(started(a));
 		tap(a, R.id.textView3);
 		assertEquals("[水费, 电费, 燃气费]", rows(list).toString());
 		pick(list, 1);
 		assertEquals("电费", text(a, R.id.textView3));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.scro).getVisibility());
-		tap(a, R.id.textView4);
+		// 缴费单位还没回来时列表里没有上一级的选项可点
+		a.findViewById(R.id.textView4).performClick();
+		assertNull(list.getAdapter());
+		settle();
 		assertEquals("[国网北京市电力公司]", rows(list).toString());
 		pick(list, 0);
 		tap(a, R.id.textView5);
@@ -72,6 +78,22 @@ public class LifeTest {
 		assertEquals("北京电费缴费", text(a, R.id.textView6));
 		tap(a, R.id.btn_ok);
 		assertEquals(WaterInfoActivity.class.getName(), started(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void utilityProvinceAndCityCanBeChanged() {
+		WaterActivity a = open(WaterActivity.class);
+		ListView list = (ListView) a.findViewById(R.id.list1);
+		tap(a, R.id.textView1);
+		assertEquals("[北京, 天津]", rows(list).toString());
+		pick(list, 1);
+		assertEquals("天津", text(a, R.id.textView1));
+		tap(a, R.id.textView2);
+		assertEquals("[天津]", rows(list).toString());
+		pick(list, 0);
+		assertEquals("天津", text(a, R.id.textView2));
+		tap(a, R.id.textView3);
+		assertEquals("[]", rows(list).toString());
 	}
 
 	@Test
@@ -113,6 +135,10 @@ public class LifeTest {
 		type(a, R.id.ed_1, "999");
 		tap(a, R.id.ok);
 		assertEquals("没有查询到数据", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		StubServer.route("api.juheapi.com/bus/line", req -> null);
+		tap(a, R.id.ok);
+		assertEquals("网络出现状况，请检查网络", toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -161,8 +187,13 @@ public class LifeTest {
 		assertEquals("陈静", rowText(lv, 1, R.id.txt_it_qurey_name));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_it_qurey_phone).performClick();
 		Intent call = started(a);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13800000022", call.getDataString());
+		// 服务器回的是错误页：提示，不崩溃
+		StubServer.route("/ggz5/PoliceQuery", req -> "<html><body>502 Bad Gateway</body></html>");
+		a = open(QureyPoliceActivity.class, new Intent().putExtra("type", "2"));
+		assertEquals("网络出现状况，请检查网络", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -196,6 +227,21 @@ public class LifeTest {
 		assertNull(StubServer.find("family", "name", "张大爷"));
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("王奶奶", rowText(lv, 0, R.id.txt_it_om_name));
+	}
+
+	@Test
+	public void familyListEmptiesWhenTheSessionHasEnded() {
+		login();
+		OldManActivity a = open(OldManActivity.class);
+		ListView lv = (ListView) a.findViewById(R.id.lv_old_man_content);
+		StubServer.find("users", "uid", "1").addProperty("req_token", "signed-in-elsewhere");
+		tap(lv.getAdapter().getView(0, null, lv).findViewById(R.id.txt_it_om_addremark));
+		Dialog note = ShadowDialog.getLatestDialog();
+		fill(note, R.id.edtTxt_dg_remark, "今天血压偏高");
+		tap(note.findViewById(R.id.txt_dg_yes));
+		assertEquals("请先登录", toast());
+		lv.layout(0, 0, 480, 1999);// 列表重新布局：条数要与数据相符
+		assertEquals(0, lv.getChildCount());
 	}
 
 	@Test

@@ -71,6 +71,10 @@ public class OrderTest {
 		ListView list = a.findViewById(R.id.lv_shopping_cart);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("￥0.00", text(a, R.id.tv_real_payment));
+		// 小计只在本店最后一件下面，复用的条目也一样
+		View last = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, last.findViewById(R.id.rl_total_layout).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(0, last, list).findViewById(R.id.rl_total_layout).getVisibility());
 		tap(a, R.id.iv_choose_all_normal);
 		assertEquals("￥117.00", text(a, R.id.tv_real_payment));
 		// 重绘列表时行被复用，数量变化在 1.5 秒锁定内不提交
@@ -170,6 +174,8 @@ public class OrderTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0, R.id.txt_apily), 0, 0);
 		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertNull(StubServer.find("orders", "order_id", "3"));
+		assertEquals(0, list.getAdapter().getCount());
+		tap(a, R.id.rel_myorder_quan);
 		assertEquals(2, list.getAdapter().getCount());
 		tap(row(list, 1, R.id.txt_apily));
 		assertEquals("支付失败", toast());
@@ -182,6 +188,9 @@ public class OrderTest {
 		ListView list = a.findViewById(R.id.lv_pay);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("已支付", ((android.widget.TextView) row(list, 0, R.id.item_myorder_shouphone)).getText().toString());
+		View unpaid = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, unpaid.findViewById(R.id.txt_apily).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(0, unpaid, list).findViewById(R.id.txt_apily).getVisibility());
 		tap(row(list, 0, R.id.myliner));
 		OrderDetaileActivity d = open(OrderDetaileActivity.class, started(a));
 		assertEquals("14200704000001", text(d, R.id.txt_odel_ordersn));

@@ -25,7 +25,9 @@ import android.widget.Switch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.eltenex.ggz.activities.AboutMeActivity;
@@ -189,7 +191,9 @@ public class ProfileTest {
 		assertEquals("请选择您的详细地址", toast());
 		tap(a, R.id.edt_4);
 		Intent pick = started(a);
-		RZActivity rz = open(RZActivity.class, pick);
+		ActivityController<RZActivity> c = Robolectric.buildActivity(RZActivity.class, pick).setup();
+		settle();
+		RZActivity rz = c.get();
 		ListView list = (ListView) rz.findViewById(R.id.address_lv);
 		for (String label : new String[] { "楼栋", "单元", "门牌", null }) {
 			shadowOf(list).populateItems();
@@ -197,6 +201,10 @@ public class ProfileTest {
 			settle();
 			if (label != null) {
 				assertEquals(label, text(rz, R.id.txt_xq1));
+			}
+			if ("楼栋".equals(label)) {// 选到一半离开再回来，接着选
+				c.pause().resume();
+				settle();
 			}
 		}
 		assertEquals(1000, shadowOf(rz).getResultCode());

@@ -155,7 +155,7 @@ public class RepairTest {
 		assertEquals(View.VISIBLE, call.getVisibility());
 		tap(call);
 		Intent dial = started(a);
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000002", dial.getDataString());
 		tap(a, R.id.textView1);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.re_bk0).getVisibility());
@@ -164,6 +164,22 @@ public class RepairTest {
 		ImageView photo = (ImageView) details.getAdapter().getView(0, null, details).findViewById(R.id.img_it_le_pic);
 		settle();
 		assertNotNull(photo.getDrawable());
+	}
+
+	@Test
+	public void reusedRowsShowOnlyTheirOwnPhotos() {
+		StubServer.find("repairs", "id", "4").addProperty("pictures", "goods1.png,goods2.png,goods3.png");
+		StubServer.find("repairs", "id", "3").addProperty("pictures", "goods1.png");
+		ListView lv = repairs(open(LoveEatActivity.class, new Intent().putExtra("cate_id", "144")));
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.lLay_pic).getVisibility());
+		row = lv.getAdapter().getView(1, row, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.lLay_pic).getVisibility());
+		worker();
+		lv = (ListView) open(ServiceLogActivity.class).findViewById(R.id.lv_service);
+		row = lv.getAdapter().getView(0, null, lv);
+		row = lv.getAdapter().getView(1, row, lv);
+		assertNotEquals(View.VISIBLE, row.findViewById(R.id.img_service_two).getVisibility());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.eltenex.ggz.activities.*;
 import com.eltenex.ggz.tools.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import stubserver.StubServer;
@@ -111,6 +112,20 @@ public class ShellTest {
 		assertEquals(BIZDetaileActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("1", it.getStringExtra("type"));
 		assertNotNull(StubServer.find("goods", "goods_id", it.getStringExtra("goods_id")));
+	}
+
+	@Test
+	public void homeShowsTheEnterprisesThereAreAndItsAdsStopWithTheScreen() {
+		JsonArray firms = StubServer.list("businesses");
+		while (firms.size() > 2) {
+			firms.remove(firms.size() - 1);
+		}
+		ActivityController<MainActivity> c = launch();
+		MainActivity a = c.get();
+		android.widget.GridView grid = a.findViewById(R.id.grd_home_key);
+		assertEquals(2, grid.getAdapter().getCount());
+		shadowOf(grid).populateItems();
+		turnsUntilClosed(c, (ViewPager) a.findViewById(R.id.vp_home_page));
 	}
 
 	@Test
@@ -221,7 +236,7 @@ public class ShellTest {
 		assertTrue(started(a).getStringExtra("data").contains(name("businesses", 0, "busi_name")));
 		tap(a, R.id.lc15);
 		Intent call = started(a);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:01055550100", call.getDataString());
 	}
 

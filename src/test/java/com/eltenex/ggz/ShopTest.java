@@ -12,8 +12,10 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -164,8 +166,10 @@ public class ShopTest {
 		assertEquals("老北京饺子馆", rowText(lv, 2, R.id.txt_it_le_name));
 		tap(lv.getAdapter().getView(2, null, lv).findViewById(R.id.phoneli));
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:01064000001", call.getDataString());
+		shadowOf(lv).performItemClick(0);
+		assertEquals("3", started(a).getStringExtra("sid"));
 		tap(a, R.id.lLay_love_sort);
 		tap(a, R.id.cho1);
 		lv = list(a, R.id.liv_love_content);
@@ -175,6 +179,21 @@ public class ShopTest {
 		assertEquals("2", next.getStringExtra("sid"));
 		assertEquals("2", next.getStringExtra("type"));
 		assertEquals("701", next.getStringExtra("cate_id"));
+	}
+
+	@Test
+	public void storesThatDidNotLoadCanStillBeFilteredAndSorted() {
+		StubServer.route("/ggz5/StoresQuery", req -> null);
+		StubServer.route("/ggz5/SettingCategoryQuery", req -> null);
+		LoveEatActivity a = stores("70", null);
+		tap(a, R.id.lLay_love_classify);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.cho1).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.cho2).getVisibility());
+		tap(a, R.id.lLay_love_sort);
+		tap(a, R.id.cho2);
+		assertEquals(0, list(a, R.id.liv_love_content).getAdapter().getCount());
+		tap(a, R.id.img_love_add1);
+		assertNull(started(a));
 	}
 
 	@Test
@@ -212,6 +231,44 @@ public class ShopTest {
 		assertEquals("9", next.getStringExtra("sid"));
 		StoreInfoActivity s = open(StoreInfoActivity.class, next);
 		assertEquals("配送费:3", text(s, R.id.txt_it_le_addr));
+	}
+
+	@Test
+	public void aPlaceOnTheMapOpensTheStoreOfItsName() {
+		JsonObject branch = StubServer.find("stores", "sid", "9").deepCopy();
+		branch.addProperty("sid", "10");
+		branch.addProperty("store_name", "老北京饺子馆分店");
+		branch.addProperty("lat_lon", "116.4047,39.9162");
+		StubServer.list("stores").add(branch);
+		LoveEatActivity a = stores("70", null);
+		tap(a, R.id.img_love_add1);
+		ForthActivity m = open(ForthActivity.class, started(a));
+		tap(m, R.id.map_icon1);
+		BaiduMap map = ((MapView) m.findViewById(R.id.bmapView)).getMap();
+		assertEquals(2, map.getOverlays().size());
+		assertTrue(map.performMarkerClick((Marker) map.getOverlays().get(1)));
+		map.getShownInfoWindow().performClick();
+		assertEquals("10", started(m).getStringExtra("sid"));
+	}
+
+	@Test
+	public void aMapWithoutStoresOrAPlaceToSearchFromOpensAndStaysEmpty() throws Exception {
+		// 店铺没有坐标，定位还没回来就点了检索
+		String store = "{\"retCode\":2000,\"msg\":\"\",\"data\":[{\"sid\":\"9\",\"store_name\":\"老北京饺子馆\",\"lat_lon\":\"\"}]}";
+		ActivityController<ForthActivity> c = Robolectric.buildActivity(ForthActivity.class,
+				new Intent().putExtra("json", store).putExtra("cate_id", "70")).create();
+		ForthActivity m = c.get();
+		m.findViewById(R.id.map_icon1).performClick();
+		settle();
+		assertEquals(0, ((MapView) m.findViewById(R.id.bmapView)).getMap().getOverlays().size());
+		c.destroy();
+		for (String json : new String[] { "{\"retCode\":4001,\"msg\":\"暂无店铺\"}", "{\"retCode\":2000,\"msg\":\"\",\"data\":[]}" }) {
+			m = open(ForthActivity.class, new Intent().putExtra("json", json).putExtra("cate_id", "70"));
+			Thread.sleep(2200);// 地图界面 2 秒后自动检索一次
+			settle();
+			tap(m, R.id.map_icon1);
+			assertEquals(0, ((MapView) m.findViewById(R.id.bmapView)).getMap().getOverlays().size());
+		}
 	}
 
 	@Test
@@ -262,6 +319,10 @@ public class ShopTest {
 		assertEquals(BIZDetaileActivity.class.getName(), name(next));
 		assertEquals("8", next.getStringExtra("goods_id"));
 		assertEquals("5", next.getStringExtra("sid"));
+		type(a, R.id.txt_sergds_search, "火锅");
+		tap(a, R.id.img_sergds_btn);
+		assertEquals("没有找到相关商品", toast());
+		assertNull(grid.getAdapter());
 	}
 
 	@Test
@@ -299,8 +360,27 @@ public class ShopTest {
 		assertEquals(ShopCarActivity.class.getName(), name(started(a)));
 		tap(a, R.id.rel_shop_details_phone);
 		Intent call = started(a);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:01064000005", call.getDataString());
+	}
+
+	@Test
+	public void goodsThatAreGoneShowNothingAndABannerStopsWithItsScreen() {
+		BIZDetaileActivity gone = open(BIZDetaileActivity.class, goods("1", "5", "999"));
+		assertEquals("", text(gone, R.id.txt_shop_details_shopname));
+		ActivityController<BIZDetaileActivity> c = Robolectric.buildActivity(BIZDetaileActivity.class, goods("1", "9", "1")).setup();
+		settle();
+		turnsUntilClosed(c, (android.support.v4.view.ViewPager) c.get().findViewById(R.id.tuijian_pager));
+	}
+
+	@Test
+	public void aStoreWhoseCategoriesDoNotComeShowsNone() {
+		StubServer.route("/ggz5/SettingCategoryQuery2", req -> StubServer.reply(2000, "查询成功"));
+		LoveEatActivity a = stores("70", null);
+		shadowOf(list(a, R.id.liv_love_content)).performItemClick(0);
+		StoreInfoActivity s = open(StoreInfoActivity.class, started(a));
+		assertEquals("老北京饺子馆", text(s, R.id.titlebar_view));
+		assertNull(((ListView) s.findViewById(R.id.list1)).getAdapter());
 	}
 
 	@Test

@@ -1,16 +1,20 @@
 package com.eltenex.ggz;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.eltenex.ggz.activities.LoginActivity;
@@ -109,6 +113,16 @@ public class Ui {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A screen's picture pager turns every 4 s while the screen is open, and stops when it is closed. */
+	public static void turnsUntilClosed(ActivityController<?> screen, ViewPager pager) {
+		int shown = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+		assertEquals(shown + 1, pager.getCurrentItem());
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8200));
+		assertEquals(shown + 1, pager.getCurrentItem());
 	}
 
 	/** The screen the activity started last, or null. */

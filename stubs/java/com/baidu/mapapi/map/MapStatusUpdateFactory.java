@@ -31,6 +31,11 @@ public final class MapStatusUpdateFactory {
 		return new MapStatusUpdate(null, null, amount, null);
 	}
 
+	/** Sets the zoom, keeping the centre. */
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(new MapStatus(null, zoom), null, 0f, null);
+	}
+
 	/** Centres on the bounds and zooms so that they fit. */
 	public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
 		if (bounds == null) {

@@ -78,6 +78,8 @@ public class AddAddressActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							AddAddressActivity.this.showToast("网络开小差,请重试");
+							AddAddressActivity.this.Dissdialog();
 						}
 						super.onSuccess(t);
 					}

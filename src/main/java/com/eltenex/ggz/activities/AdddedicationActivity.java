@@ -190,6 +190,8 @@ public class AdddedicationActivity extends BaseActivity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Dissdialog();
+					showToast("网络出现状况，请检查网络");
 				}
 				super.onSuccess(t);
 			}
@@ -198,6 +200,8 @@ public class AdddedicationActivity extends BaseActivity implements View.OnClickL
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				System.out.println("返回错误"+strMsg);
+				Dissdialog();
+				showToast("网络出现状况，请检查网络");
 			}
 		});	
 		
@@ -329,6 +333,8 @@ public class AdddedicationActivity extends BaseActivity implements View.OnClickL
 									System.out.println("我的图片地址"+picture1+"\n"+picture2+"\n"+picture3);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dialog.dismiss();
+									CustomToast.showToast(getBaseContext(), "网络出现状况，请检查网络", 1000);
 								}
 						}
 						

@@ -120,7 +120,7 @@ public class BIZDetaileActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+mobile));
+				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+mobile));
 				startActivity(intent);
 			}
 		});
@@ -129,7 +129,7 @@ public class BIZDetaileActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+mobile));
+				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+mobile));
 				startActivity(intent);
 			}
 		});
@@ -189,12 +189,12 @@ public class BIZDetaileActivity extends BaseActivity {
 				System.out.println("商品数据" + result);
 				StoreQuerybean beuse = getGs().fromJson((String) result,
 						StoreQuerybean.class);
-				aq.find(R.id.txt_shop_details_shopname)
-				.text(beuse.data.goods_name);
-				aq.find(R.id.txt_shop_details_price).text("￥" + beuse.data.price);
-				goods_name = beuse.data.goods_name;
-				goods_price = beuse.data.price;
 				if (beuse.retCode==2000) {
+					aq.find(R.id.txt_shop_details_shopname)
+					.text(beuse.data.goods_name);
+					aq.find(R.id.txt_shop_details_price).text("￥" + beuse.data.price);
+					goods_name = beuse.data.goods_name;
+					goods_price = beuse.data.price;
 					String pictures = beuse.data.pictures;
 					if (pictures.contains(",")) {
 						String[] str = pictures.split(",");
@@ -210,6 +210,12 @@ public class BIZDetaileActivity extends BaseActivity {
 					}
 				}
 				super.onSuccess(result);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				showToast("网络出现状况，请检查网络");
 			}
 		});
 	}
@@ -331,7 +337,9 @@ public class BIZDetaileActivity extends BaseActivity {
 
 				@Override
 				public void handleMessage(Message msg) {
-
+					if (isDestroyed()) {// 界面关了，不再轮播
+						return;
+					}
 					if ((pager.getCurrentItem() + 1) == maxPage) {
 						if (flag == 0) {
 							flag++;
@@ -385,6 +393,8 @@ public class BIZDetaileActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("网络开小差,请重试");
+					Dissdialog();
 				}
 				super.onSuccess(s);
 			}

@@ -194,10 +194,10 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 							String retCode = jsonObject.getString("retCode");
 							String msg = jsonObject.getString("msg");
 							if ("2000".equals(retCode)) {
-								amount = (String) jsonObject
-										.getJSONObject("data").get("amount");
-								sns = (String) jsonObject.getJSONObject("data")
-										.get("sns");
+								amount = jsonObject
+										.getJSONObject("data").getString("amount");
+								sns = jsonObject.getJSONObject("data")
+										.getString("sns");
 								showPayDialog();
 							} else if ("4005".equals(retCode)) {
 								// 登录过期时不提示

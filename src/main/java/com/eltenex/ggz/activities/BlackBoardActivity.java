@@ -39,15 +39,19 @@ public class BlackBoardActivity extends BaseActivity {
                 super.onSuccess(t);
                 Log.e("黑板报返回结果", (String) t);
                 Gson gson = new Gson();
-                HttpResult res = gson.fromJson((String) t,HttpResult.class);
-                int code = Integer.parseInt(res.getRetCode());
-                String msg = res.getMsg();
-                switch (code) {
-                    case 2000:
-                        break;
-                    default:
-                        showToast(msg);
-                        break;
+                try {
+                    HttpResult res = gson.fromJson((String) t,HttpResult.class);
+                    int code = Integer.parseInt(res.getRetCode());
+                    String msg = res.getMsg();
+                    switch (code) {
+                        case 2000:
+                            break;
+                        default:
+                            showToast(msg);
+                            break;
+                    }
+                } catch (RuntimeException e) {// 返回的不是带返回码的 JSON（空白、错误页）
+                    showToast("网络出现状况，请检查网络");
                 }
                 Dissdialog();
             }

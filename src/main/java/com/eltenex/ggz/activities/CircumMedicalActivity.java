@@ -132,5 +132,6 @@ public class CircumMedicalActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mPoiSearch.destroy();
+		mapView.onDestroy();
 	}
 }

@@ -454,6 +454,8 @@ public class EditInfoActivity extends BaseActivity implements ActionSheet.OnActi
 									UserUpdatePhoto();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dialog.dismiss();
+									CustomToast.showToast(getBaseContext(), "网络出现状况，请检查网络", 1000);
 								}
 							}
 

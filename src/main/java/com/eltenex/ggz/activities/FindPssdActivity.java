@@ -192,6 +192,7 @@ public class FindPssdActivity extends BaseActivity {
 				CustomToast.showToast(getBaseContext(), "网络出现状况，请检查网络", 1000);
 				if (mc!= null) {
 					mc.cancel();
+					txt_findpssd_sendcode.setText("发送验证码");
 				}
 				txt_findpssd_sendcode.setClickable(true);
 			}
@@ -201,6 +202,9 @@ public class FindPssdActivity extends BaseActivity {
 	protected void onDestroy(){
 		if (mc!= null) {
 			mc.cancel();
+		}
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 		txt_findpssd_sendcode.setClickable(true);
 		super.onDestroy();

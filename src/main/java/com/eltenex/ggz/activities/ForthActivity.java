@@ -44,6 +44,7 @@ import com.eltenex.ggz.bean.RecProductsbean;
 import com.eltenex.ggz.utils.HttpResult;
 import com.eltenex.ggz.utils.PoiOverlay;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -61,7 +62,7 @@ public class  ForthActivity extends BaseActivity {
     public MyLocationListenner myListener = new MyLocationListenner();
     private MyLocationConfiguration.LocationMode mCurrentMode;
     BitmapDescriptor mCurrentMarker;
-    private List<RecProductsbean.Data> data;
+    private List<RecProductsbean.Data> data = new ArrayList<RecProductsbean.Data>();
     RadioGroup.OnCheckedChangeListener radioButtonListener;
     Button requestLocButton;
     boolean isFirstLoc = true; // 是否首次定位
@@ -77,6 +78,7 @@ public class  ForthActivity extends BaseActivity {
     public  String cate_id;
 
     private static Handler handler=null;
+    private Timer timer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The map SDK is initialized with the application context before setContentView, because
@@ -103,21 +105,20 @@ public class  ForthActivity extends BaseActivity {
         }else {
             showToast(msg);
         }
-        // data stays null when the code is not 2000 or the body has no data array, and then
-        // data.size() here throws.
+        // data stays empty when the code is not 2000 or the body has no data array.
         if(data.size()>0 && data.get(0).lat_lon.length()>0){
             String [] tempArr = data.get(0).lat_lon.split(",");
             // lat_lon is read as "longitude,latitude": index 1 becomes latitude and index 0
             // longitude, so "116.40,39.91" gives LatLng(39.91, 116.40).
             searchLatLng=new LatLng(Double.valueOf(tempArr[1]), Double.valueOf(tempArr[0]));
         }
-        // Each later entry overwrites searchLatLng, so with three or more entries the search
-        // centres on the third store's coordinates.
-        if(data.size()>1 && data.get(1).lat_lon.length()>0){
+        // The search looks for the first store's name, so a later store's coordinates serve only
+        // when the stores before it have none.
+        if(searchLatLng==null && data.size()>1 && data.get(1).lat_lon.length()>0){
             String [] tempArr = data.get(1).lat_lon.split(",");
             searchLatLng=new LatLng(Double.valueOf(tempArr[1]), Double.valueOf(tempArr[0]));
         }
-        if(data.size()>2 && data.get(2).lat_lon.length()>0){
+        if(searchLatLng==null && data.size()>2 && data.get(2).lat_lon.length()>0){
             String [] tempArr = data.get(2).lat_lon.split(",");
             searchLatLng=new LatLng(Double.valueOf(tempArr[1]), Double.valueOf(tempArr[0]));
         }
@@ -150,7 +151,7 @@ public class  ForthActivity extends BaseActivity {
         };
         mSuggestionSearch.setOnGetSuggestionResultListener(listener);
         //延迟2秒后发送消息
-        Timer timer = new Timer();
+        timer = new Timer();
         // The task runs on the Timer's background thread and only posts message 100002; the search
         // itself runs when the handler handles it on the main thread.
         TimerTask tast = new TimerTask() {
@@ -162,7 +163,7 @@ public class  ForthActivity extends BaseActivity {
             }
         };
         // A one-shot delay, so the automatic nearby search for the first store's name runs once
-        // per onCreate.
+        // per onCreate; onDestroy cancels it.
         timer.schedule(tast,2000);
         //搜索第一家店铺附近的地点
         TextView map_icon_1 = (TextView) findViewById(R.id.map_icon1);
@@ -170,8 +171,12 @@ public class  ForthActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Each click creates a new PoiSearch and overwrites mPoiSearch, so onDestroy only
-                // destroys the most recent instance.
+                // Without a store there is no name to search for. Each click replaces the
+                // earlier search, which is destroyed first.
+                if (data.size() == 0)
+                    return;
+                if (mPoiSearch != null)
+                    mPoiSearch.destroy();
                 mPoiSearch = PoiSearch.newInstance();
                 OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
                     public void onGetPoiResult(PoiResult result) {
@@ -193,13 +198,13 @@ public class  ForthActivity extends BaseActivity {
                 mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
                 String address = data.get(0).store_name;
                 // Coordinates count as usable only when latitude and longitude are both positive.
-                // Otherwise the search falls back to userLocation, which stays null until the
-                // first location callback arrives.
+                // Otherwise the search falls back to userLocation, and without a location fix yet
+                // there is no centre to search around.
                 if (searchLatLng != null && searchLatLng.latitude > 0 && searchLatLng.longitude > 0) {
                     // This searches within 20000 m of the store coordinates for the first store's
                     // name and returns the first page of results.
                     mPoiSearch.searchNearby(new PoiNearbySearchOption().location(searchLatLng).keyword(address).radius(20000).pageNum(0));
-                } else {
+                } else if (userLocation != null) {
                     mPoiSearch.searchNearby(new PoiNearbySearchOption().location(new LatLng(userLocation.latitude, userLocation.longitude)).keyword(address).radius(20000).pageNum(0));
                 }
             }
@@ -209,6 +214,10 @@ public class  ForthActivity extends BaseActivity {
         handler = new Handler(){
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (data.size() == 0)
+                    return;
+                if (mPoiSearch != null)
+                    mPoiSearch.destroy();
                 mPoiSearch = PoiSearch.newInstance();
                 OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
                     public void onGetPoiResult(PoiResult result) {
@@ -227,7 +236,7 @@ public class  ForthActivity extends BaseActivity {
                 String address = data.get(0).store_name;
                 if (searchLatLng != null && searchLatLng.latitude > 0 && searchLatLng.longitude > 0) {
                     mPoiSearch.searchNearby(new PoiNearbySearchOption().location(searchLatLng).keyword(address).radius(20000).pageNum(0));
-                } else {
+                } else if (userLocation != null) {
                     mPoiSearch.searchNearby(new PoiNearbySearchOption().location(new LatLng(userLocation.latitude, userLocation.longitude)).keyword(address).radius(20000).pageNum(0));
                 }
             }
@@ -266,6 +275,7 @@ public class  ForthActivity extends BaseActivity {
             mSuggestionSearch.destroy();
         if (mPoiSearch != null)
             mPoiSearch.destroy();
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -281,9 +291,8 @@ public class  ForthActivity extends BaseActivity {
         OverlayOptions option = new MarkerOptions().position(suggInfo.pt).icon(
                 bitmap);
         mBaiduMap.addOverlay(option);
-        // zoomBy changes the zoom relative to the current level rather than setting an absolute
-        // level, and the animation that follows re-centres on the chosen point.
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomBy(15.0f);
+        // Zooms to level 15; the animation that follows re-centres on the chosen point.
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(15.0f);
         mBaiduMap.animateMapStatus(mapStatusUpdate);
         LatLng ll = new LatLng(suggInfo.pt.latitude, suggInfo.pt.longitude);
         // The selected suggestion becomes the centre for later nearby searches.
@@ -295,7 +304,7 @@ public class  ForthActivity extends BaseActivity {
 
     // 将地图移动到用户当前位置
     public void resetUserLocation() {
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomBy(15.0f);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(15.0f);
         mBaiduMap.animateMapStatus(mapStatusUpdate);
         // userLocation must have been set by at least one location callback, or this throws.
         LatLng ll = new LatLng(userLocation.latitude, userLocation.longitude);
@@ -343,12 +352,17 @@ public class  ForthActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onPoiClick(final int index) {
-            super.onPoiClick(index);
-                // index is the POI's position in the search result. The same index is also used
-                // below to read data, so the store shown in the popup and the store that is opened
-                // can differ, and the lookup fails if there are more POIs than data entries.
-                final  PoiInfo info = poiInfos.get(index);
+        public boolean onPoiClick(final int poi) {
+            super.onPoiClick(poi);
+                // poi is the place's position in the search result; the store opened is the one of
+                // the same name in data (index -1: the place is none of these stores).
+                final  PoiInfo info = poiInfos.get(poi);
+                int found = -1;
+                for (int i = 0; i < data.size(); i++) {
+                    if (data.get(i).store_name.equals(info.name))
+                        found = i;
+                }
+                final int index = found;
             RelativeLayout layout = new RelativeLayout(getApplicationContext());
             layout.setBackgroundResource(R.drawable.popup);
             // The popup is a fixed 300x130 px box. The two text lines sit at top margins of 15 and
@@ -358,6 +372,8 @@ public class  ForthActivity extends BaseActivity {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (index < 0)
+                        return;
                     Intent intent =new Intent(ForthActivity.this, StoreInfoActivity.class);
                     // cate_id maps to the "type" extra: "141" becomes "1", "70" or "140" becomes
                     // "2", and anything else becomes "3". A null cate_id throws here.
@@ -391,6 +407,8 @@ public class  ForthActivity extends BaseActivity {
             cha.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (index < 0)
+                        return;
                     Intent intent =new Intent(ForthActivity.this, StoreInfoActivity.class);
                     if(cate_id.equals("141")){
                         intent.putExtra("type", "1");
@@ -438,6 +456,8 @@ public class  ForthActivity extends BaseActivity {
             InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick() {
+                    if (index < 0)
+                        return;
                     Intent intent =new Intent(ForthActivity.this, StoreInfoActivity.class);
                     if(cate_id.equals("141")){
                         intent.putExtra("type", "1");

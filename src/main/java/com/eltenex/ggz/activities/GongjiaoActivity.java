@@ -94,8 +94,17 @@ public class GongjiaoActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Dissdialog();
+					showToast("没有查询到数据");
 				}
 				super.onSuccess(o);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				Dissdialog();
+				showToast("网络出现状况，请检查网络");
 			}
 		});
 	}

@@ -35,7 +35,7 @@ public class HealthActivity extends BaseActivity
 	private ListView liv_article_content;//文章列表
 	private String json;//如果传过来的是值，就只展示数据，不需要再请求
 	private GetArticleAdapter gaAdapter;
-	private List<GetArticlesBean.GetArticles> gaData;
+	private List<GetArticlesBean.GetArticles> gaData = new ArrayList<GetArticlesBean.GetArticles>();
 	private ImageView titlebar_article_back;//titlebar返回
 	private TextView titlebar_article_title;//标题
 	
@@ -61,8 +61,7 @@ public class HealthActivity extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				// gaData is only set once a list has loaded; a tap before that throws on the null
-				// list.
+				// gaData holds the rows the list shows.
 				String url =  gaData.get(position).url;
 				Intent intent = new Intent(HealthActivity.this,ArticleDetaileActivity.class);   
 	            Bundle bundle = new Bundle();
@@ -187,16 +186,16 @@ public class HealthActivity extends BaseActivity
 				if(retCode==2000)
 				{
 					GetArticlesBean articlesbean = gson.fromJson((String)t, GetArticlesBean.class);
-					// With no data, gaData keeps its earlier value, which is null on first load.
+					// With no data, gaData keeps its earlier value, which is empty on first load.
 					if(articlesbean.data!=null)
 					{
 						gaData = articlesbean.data;
 					}
 					
 					//村史简介直接打开第一篇文章
-					if (getIntent().getStringExtra("type").equals("8")) {
+					if (getIntent().getStringExtra("type").equals("8") && gaData.size() > 0) {
 						// Type 8 skips the list: this screen closes and the first article opens
-						// directly. An empty list makes get(0) throw.
+						// directly. With no article the (empty) list stays.
 						finish();
 
 						String url = gaData.get(0).url;

@@ -77,9 +77,8 @@ public class KuaiDiActivity extends BaseActivity {
 				} else if (ed_1.getText().toString().trim().equals("")) {
 					showToast("请输入您要查询的快递单号");
 				} else {
-					// The untrimmed number is appended to the URL unencoded, so spaces or '&' in
-					// it reach the query as typed.
-					String num = ed_1.getText().toString();
+					// The number is trimmed and URL-encoded before it is appended to the query.
+					String num = Uri.encode(ed_1.getText().toString().trim());
 					// The checks are separate ifs, but the carrier names differ, so at most one
 					// URL loads.
 					if (txt_1.getText().toString().equals("顺丰快递")) {

@@ -56,7 +56,7 @@ public class LoveEatActivity extends BaseActivity {
 	// 分类id
 	private String cate_id;
 	private LoveEatAdapter leAdaptre;
-	private List<RecProductsbean.Data> data;
+	private List<RecProductsbean.Data> data = new ArrayList<RecProductsbean.Data>();
 	private FinalDb db;// 创建或者管理数据库
 
 	@Override
@@ -110,6 +110,9 @@ public class LoveEatActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (tempJson == null) {// 店铺还没取到，地图上没有可标的
+					return;
+				}
 				Intent intent = new Intent(LoveEatActivity.this,
 						ForthActivity.class);
 				intent.putExtra("json", tempJson);
@@ -143,17 +146,19 @@ public class LoveEatActivity extends BaseActivity {
 					intent.putExtra("type", "3");
 				}
 
+				// 按开业时间排序时列表显示的是倒序的副本：取列表正显示的这一家
+				RecProductsbean.Data item = (RecProductsbean.Data) parent.getItemAtPosition(position);
 				intent.putExtra("cate_type", cate_id);
-				intent.putExtra("cate_id", data.get(position).cate_id);
-				intent.putExtra("sid", data.get(position).sid);
-				intent.putExtra("goods_id", data.get(position).goods_id);
-				intent.putExtra("introduction", data.get(position).introduction);
-				intent.putExtra("store_photo", data.get(position).store_photo);
-				intent.putExtra("store_name", data.get(position).store_name);
-				intent.putExtra("intro", data.get(position).intro);
-				intent.putExtra("pac_fee", data.get(position).pac_fee);
-				intent.putExtra("mobile", data.get(position).mobile);
-				intent.putExtra("address", data.get(position).address);
+				intent.putExtra("cate_id", item.cate_id);
+				intent.putExtra("sid", item.sid);
+				intent.putExtra("goods_id", item.goods_id);
+				intent.putExtra("introduction", item.introduction);
+				intent.putExtra("store_photo", item.store_photo);
+				intent.putExtra("store_name", item.store_name);
+				intent.putExtra("intro", item.intro);
+				intent.putExtra("pac_fee", item.pac_fee);
+				intent.putExtra("mobile", item.mobile);
+				intent.putExtra("address", item.address);
 				startActivity(intent);
 			}
 		});
@@ -186,7 +191,9 @@ public class LoveEatActivity extends BaseActivity {
 				cho10.setVisibility(View.GONE);
 				cho11.setVisibility(View.GONE);
 				cho12.setVisibility(View.GONE);
-				final List<RecProductsbean.Data> tempdata = catebean.data;
+				// 子分类还没取到（或没取到）时只有“全部”
+				final List<RecProductsbean.Data> tempdata = catebean == null || catebean.data == null
+						? new ArrayList<RecProductsbean.Data>() : catebean.data;
 				int count = tempdata.size();
 				cho1.setText("全部");
 				cho1.setVisibility(View.VISIBLE);
@@ -889,7 +896,13 @@ public class LoveEatActivity extends BaseActivity {
 			String pictures = userList.get(position).pictures;
 			if (pictures.equals("")) {// 如果是空
 				holder.lLay_pic.setVisibility(View.GONE);
+			} else {// 复用的条目可能之前被隐藏
+				holder.lLay_pic.setVisibility(View.VISIBLE);
 			}
+			// 这一条没有的图位不显示，免得留着复用条目上一条的图
+			int count = pictures.split(",").length;
+			holder.img_itrp_two.setVisibility(count > 1 ? View.VISIBLE : View.INVISIBLE);
+			holder.img_itrp_three.setVisibility(count > 2 ? View.VISIBLE : View.INVISIBLE);
 			if (pictures.contains(",")) {// 如果包含","
 				String[] str = pictures.split(",");
 				for (int i = 0; i < str.length; i++) {

@@ -225,6 +225,9 @@ public class OldManActivity extends BaseActivity {
 	// 查询家庭老人信息
 	public void familyQuery() {
 		goData.clear();
+		if (omAdapter != null) {// 列表跟着清空，否则显示的条数与数据不符
+			omAdapter.notifyDataSetChanged();
+		}
 		AjaxParams params = new AjaxParams();
 		params.put("req_token",
 				SharedPreferencesUtils.Read_req_token(OldManActivity.this));
@@ -293,6 +296,8 @@ public class OldManActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("添加备注失败");
+							Dissdialog();
 						}
 					}
 

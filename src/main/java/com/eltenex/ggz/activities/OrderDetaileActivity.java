@@ -74,6 +74,13 @@ public class OrderDetaileActivity extends BaseActivity {
 										"提交成功", 100);
 								finish();
 							}
+
+							@Override
+							public void onFailure(Throwable t, int errorNo, String strMsg) {
+								super.onFailure(t, errorNo, strMsg);
+								CustomToast.showToast(OrderDetaileActivity.this,
+										"网络出现状况，请检查网络", 1000);
+							}
 						});
 			}
 		});

@@ -94,7 +94,7 @@ public class OrderListActivity extends BaseActivity {
                 MyOrderbean bean=getGs().fromJson((String)t,MyOrderbean.class);
                 if(bean.retCode==2000){
                   showToast("删除订单成功");
-                  UserOrdersQuery("0");
+                  UserOrdersQuery(String.valueOf(selectIndex));// 留在选中的那一栏
                 }else{
                   showToast("删除失败");
                   Dissdialog();
@@ -312,7 +312,7 @@ public class OrderListActivity extends BaseActivity {
 
   @Override
   protected void onResume() {
-    UserOrdersQuery("0");
+    UserOrdersQuery(String.valueOf(selectIndex));// 留在选中的那一栏
     super.onResume();
   }
 

@@ -157,7 +157,7 @@ public class PayActivity extends BaseActivity {
 			}
 			 
 			String time=orderlist.get(position).add_time+"000";
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			final String date=sdf.format(new Date(Long.parseLong(time)));
 			holder.item_myorder_name.setText(orderlist.get(position).store_name);
 			holder.item_myorder_ordernum.setText(orderlist.get(position).order_sn);
@@ -165,6 +165,7 @@ public class PayActivity extends BaseActivity {
 			holder.item_myorder_storephone
 					.setText(date);
 			holder.item_myorder_shouname.setText(orderlist.get(position).remark);
+			holder.txt_apily.setVisibility(View.GONE);// 复用的条目可能是待支付的
 			if (Integer.valueOf(orderlist.get(position).order_status) == 1) {
 				//待支付
 				holder.item_myorder_shouphone.setText("待支付");

@@ -64,16 +64,20 @@ public class QureyPoliceActivity extends BaseActivity {
 			super.onSuccess(t);
 			Log.e("查询警察返回结果", (String) t);
 			Gson gson = new Gson();
-			HttpResult hresult = gson.fromJson((String)t, HttpResult.class);
-			int retCode = Integer.parseInt(hresult.getRetCode());
-			String msg = hresult.getMsg();
-			if(retCode == 2000){
-				QureyPoliceBean qp_bean = gson.fromJson((String)t, QureyPoliceBean.class);
-				if(qp_bean.data != null && qp_bean.data.size() > 0){
-					gqData = qp_bean.data;
-					qpAdapter = new QureyPoliceAdapter(QureyPoliceActivity.this, gqData);
-					lv_qurey_content.setAdapter(qpAdapter);
+			try {
+				HttpResult hresult = gson.fromJson((String)t, HttpResult.class);
+				int retCode = Integer.parseInt(hresult.getRetCode());
+				String msg = hresult.getMsg();
+				if(retCode == 2000){
+					QureyPoliceBean qp_bean = gson.fromJson((String)t, QureyPoliceBean.class);
+					if(qp_bean.data != null && qp_bean.data.size() > 0){
+						gqData = qp_bean.data;
+						qpAdapter = new QureyPoliceAdapter(QureyPoliceActivity.this, gqData);
+						lv_qurey_content.setAdapter(qpAdapter);
+					}
 				}
+			} catch (RuntimeException e) {// 返回的不是带返回码的 JSON（空白、错误页）
+				CustomToast.showToast(QureyPoliceActivity.this.getBaseContext(), "网络出现状况，请检查网络", 1000);
 			}
 			Dissdialog();
 		}

@@ -111,7 +111,9 @@ public class RZActivity extends BaseActivity {
 	
 	 @Override
 	protected void onResume() {
-		 UserAddressQuery("0");
+		 if (index == 0) {// 选到一半回来时留在当前这一级
+			 UserAddressQuery("0");
+		 }
 		super.onResume();
 	}
 }

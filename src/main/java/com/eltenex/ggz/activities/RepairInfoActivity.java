@@ -314,9 +314,8 @@ public class RepairInfoActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 
-					 // ACTION_CALL dials straight away and needs the CALL_PHONE permission;
-					 // without it startActivity throws a SecurityException.
-					 Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+userList.get(position).mobile));
+					 // ACTION_DIAL opens the dialer with the number; it needs no CALL_PHONE permission.
+					 Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+userList.get(position).mobile));
 	                   startActivity(intent);
 					}
 				});
@@ -333,7 +332,7 @@ public class RepairInfoActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 
-					 Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+userList.get(position).mobile));
+					 Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+userList.get(position).mobile));
 	                   startActivity(intent);
 					}
 				});

@@ -125,6 +125,8 @@ public class SearchGoodsActivity extends BaseActivity {
 								sgAdapter = new SearchGoodsAdapter(
 										SearchGoodsActivity.this, gsData);
 								grd_sergds_goods.setAdapter(sgAdapter);
+							} else {// 没搜到：不再显示上一次的结果
+								grd_sergds_goods.setAdapter(null);
 							}
 						} else {
 							// 失败

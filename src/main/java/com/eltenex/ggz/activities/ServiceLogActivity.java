@@ -220,6 +220,10 @@ public class ServiceLogActivity extends Activity {
 				// 复用的条目可能之前被隐藏
 				holder.lLay_pic.setVisibility(View.VISIBLE);
 			}
+			// 这一条没有的图位不显示，免得留着复用条目上一条的图
+			int count = pictures.split(",").length;
+			holder.img_service_two.setVisibility(count > 1 ? View.VISIBLE : View.INVISIBLE);
+			holder.img_service_three.setVisibility(count > 2 ? View.VISIBLE : View.INVISIBLE);
 			if (pictures.contains(",")) {
 				String[] str = pictures.split(",");
 				for (int i = 0; i < str.length; i++) {

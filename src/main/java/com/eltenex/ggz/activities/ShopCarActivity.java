@@ -431,11 +431,6 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 					totalPrice = totalPrice + (number * singlePrice);
 					itemNum++;
 
-					lastId = currentId;
-					currentId = shoppings.getShopID();
-					if ((shoppings.isCouponsSelected()) && (shoppings.isGoodsChecked())&&!lastId.equals(currentId)) {
-						couponsAmout += shoppings.getAmount();
-					}
 					if (i == 0) {
 						currentId = shoppings.getShopID();
 						if ((shoppings.isCouponsSelected()) && (shoppings.isGoodsChecked())) {

@@ -173,12 +173,14 @@ public class StoreInfoActivity extends BaseActivity {
 				case 2000:
 					RecProductsbean rpb = gs.fromJson((String) t, RecProductsbean.class);
 					catebean = rpb;
-					if (catebean.data.size() > 0) {
-						String id = catebean.data.get(0).id;
-						getGoods(id);
+					if (catebean.data != null) {// 没有分类表时不显示
+						if (catebean.data.size() > 0) {
+							String id = catebean.data.get(0).id;
+							getGoods(id);
+						}
+						cateAdapter = new StoreInfoAdapter(catebean.data, StoreInfoActivity.this);
+						list1.setAdapter(cateAdapter);
 					}
-					cateAdapter = new StoreInfoAdapter(catebean.data, StoreInfoActivity.this);
-					list1.setAdapter(cateAdapter);
 					break;
 				default:
 					showToast(msg);

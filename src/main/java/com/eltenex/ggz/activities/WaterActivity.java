@@ -90,6 +90,12 @@ public class WaterActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// 改了上面一级，下面几级要重新选
+				if(index<2){ bean2sele=null; textView2.setText(""); }
+				if(index<3){ bean3sele=null; textView3.setText(""); }
+				if(index<4){ bean4sele=null; textView4.setText(""); }
+				if(index<5){ bean5sele=null; textView5.setText(""); }
+				if(index<6){ bean6sele=null; textView6.setText(""); }
 				if(index==1){
 					WaterBean1 temp=bean1.getData().getProvince().get(position);
 					bean1sele=temp;
@@ -118,6 +124,31 @@ public class WaterActivity extends BaseActivity {
 				
 				scro.setVisibility(ScrollView.VISIBLE);
 		        list1.setVisibility(ListView.GONE);
+		        list1.setAdapter(null);// 下次打开时等新的一级到了再显示
+			}
+		});
+        
+        textView1.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				 scro.setVisibility(ScrollView.GONE);
+			     list1.setVisibility(ListView.VISIBLE);
+			     index=1;
+				 request1();
+			}
+		});
+        
+        textView2.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				if(bean1sele==null){
+					CustomToast.showToast(WaterActivity.this, "请选择省份", 100);
+				}else{
+					 scro.setVisibility(ScrollView.GONE);
+				     list1.setVisibility(ListView.VISIBLE);
+				     index=2;
+					 request2();
+				}
 			}
 		});
         
@@ -201,8 +232,22 @@ public class WaterActivity extends BaseActivity {
         btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(WaterActivity.this,WaterInfoActivity.class);
-				startActivity(intent);
+				if(bean1sele==null){
+					CustomToast.showToast(WaterActivity.this, "请选择省份", 100);
+				}else if(bean2sele==null){
+					CustomToast.showToast(WaterActivity.this, "请选择城市", 100);
+				}else if(bean3sele==null){
+					CustomToast.showToast(WaterActivity.this, "请选择充值类型", 100);
+				}else if(bean4sele==null){
+					CustomToast.showToast(WaterActivity.this, "请选择缴费单位", 100);
+				}else if(bean5sele==null){
+					CustomToast.showToast(WaterActivity.this, "请选择缴费方式", 100);
+				}else if(bean6sele==null){
+					CustomToast.showToast(WaterActivity.this, "请选择充值产品", 100);
+				}else{
+					Intent intent=new Intent(WaterActivity.this,WaterInfoActivity.class);
+					startActivity(intent);
+				}
 			}
 		});
 	}

@@ -32,12 +32,11 @@ public class BusQueryAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Always reports three rows whatever gbData holds. gbData must have at least three entries, or
-	 * get(position) throws for the missing rows.
+	 * The home page shows at most three businesses (its "more" link opens them all).
 	 */
 	@Override
 	public int getCount() {
-		return 3;
+		return Math.min(3, gbData.size());
 	}
 
 	@Override

@@ -87,9 +87,9 @@ public class GetArticleAdapter extends BaseAdapter {
             viewHolder.view_article.setVisibility(View.GONE);
             viewHolder.lLay_article.setVisibility(View.GONE);
         }
-        // Only the title is bound; the content and time views keep whatever the layout or a reused
-        // row left there.
+        // Title and introduction are bound; the time view keeps whatever the layout left there.
         viewHolder.txt_it_art_title.setText(gaData.get(position).title);
+        viewHolder.txt_it_art_content.setText(gaData.get(position).introduce);
         //点击评论进入评论列表
         viewHolder.lLay_it_art_chat.setOnClickListener(new View.OnClickListener() {
             @Override

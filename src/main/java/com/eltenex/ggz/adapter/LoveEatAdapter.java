@@ -88,9 +88,8 @@ public class LoveEatAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				 // ACTION_CALL dials without the user confirming and needs the call-phone
-				 // permission at runtime.
-				 Intent intent = new Intent(Intent.ACTION_CALL, Uri
+				 // ACTION_DIAL opens the dialer with the number; it needs no call-phone permission.
+				 Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 	 						.parse("tel:" + data.get(temppositon).mobile));
 	 				context.startActivity(intent);
 				

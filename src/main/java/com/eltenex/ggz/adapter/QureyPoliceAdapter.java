@@ -68,8 +68,8 @@ public class QureyPoliceAdapter extends BaseAdapter {
 				// The number is read at click time, so it reflects the list's contents then, not
 				// when the row was drawn.
 				String telstring= gqData.get(position).mobile;
-				   // ACTION_CALL starts the call at once and needs the call-phone permission.
-				   Intent intent = new Intent(Intent.ACTION_CALL, Uri
+				   // ACTION_DIAL opens the dialer with the number; it needs no call-phone permission.
+				   Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 				  					.parse("tel:" + telstring));
 				  				context.startActivity(intent);
 			}

@@ -145,8 +145,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			}
 		});
 
-		// The divider is shown only when the next item belongs to another shop. The last item is
-		// never updated here, so a recycled view keeps its earlier divider state.
+		// The divider is shown when the next item belongs to another shop, and under the last item.
 		if (position <= list.size() - 2) {// 是否为本店最后一件商品
 			if (shoppings.getShopID().equals(
 					list.get(position + 1).getShopID())) {
@@ -154,6 +153,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			} else {
 				holder.greyView.setVisibility(View.VISIBLE);
 			}
+		} else {
+			holder.greyView.setVisibility(View.VISIBLE);
 		}
 
 // The shop header and coupon line appear only on a shop's first item, either position 0 or one
@@ -170,12 +171,12 @@ if(position!=0){
 				holder.tv_coupons.setText("已选择使用" + shoppings.getAmount() + "元优惠券");
 				holder.tv_coupons.setTextColor(context.getResources().getColor(R.color.app_theme));
 				Log.e("tag", "shoppings.isCouponsSelected()="+shoppings.isCouponsSelected());
+				holder.rl_coupons_layout.setOnClickListener(null);// 已选了优惠券：不再选
 			} else {
 				Log.e("tag", "shoppings.isCouponsSelected()="+shoppings.isCouponsSelected());
 				holder.tv_coupons.setText("消费金额满" + shoppings.getCouponsLimitAmount() + "元，可使用" + shoppings.getCouponsAmount() + "元优惠券");
 				holder.tv_coupons.setTextColor(context.getResources().getColor(R.color.xiao));
-				// The coupon click is set only while no coupon is chosen; a recycled row can keep
-				// an earlier item's listener.
+				// The coupon click is set only while no coupon is chosen.
 				holder.rl_coupons_layout.setOnClickListener(new View.OnClickListener() {
 					    @Override
 					    public void onClick(View v) {
@@ -202,6 +203,7 @@ if(position!=0){
 			Log.e("tag", "shoppings.isCouponsSelected()="+shoppings.isCouponsSelected());
 			holder.tv_coupons.setText("已选择使用" + shoppings.getAmount() + "元优惠券");
 			holder.tv_coupons.setTextColor(context.getResources().getColor(R.color.app_theme));
+			holder.rl_coupons_layout.setOnClickListener(null);// 已选了优惠券：不再选
 		} else {
 			Log.e("tag", "shoppings.isCouponsSelected()="+shoppings.isCouponsSelected());
 			holder.tv_coupons.setText("消费金额满" + shoppings.getCouponsLimitAmount() + "元，可使用" + shoppings.getCouponsAmount() + "元优惠券");
@@ -230,9 +232,7 @@ if(position!=0){
 
 		bitmapUtils.display(holder.iv_cart_pic,"http://203.0.113.1/"+shoppings.getGoodLogo());
 
-		// The check is on the shop name, not the goods name, so the goods name is left unchanged
-		// when the shop name is empty.
-		if (!TextUtils.isEmpty(shoppings.getShopName())) {
+		if (!TextUtils.isEmpty(shoppings.getGoodName())) {
 			holder.goodNameTv.setText(shoppings.getGoodName());
 		}
 
@@ -273,12 +273,12 @@ if(position!=0){
 			}
 		});
 
-				// Only the item where current equals max minus 1 shows the total. Items with
-				// current below that leave the layout as it was, so a recycled view can keep
-				// showing it.
+				// Only the item where current equals max minus 1 (the shop's last) shows the total.
 				if(shoppings.getCurrent() <= shoppings.getMax()-1){
 					if (shoppings.getCurrent() == shoppings.getMax()-1) {
 						holder.total_layout.setVisibility(View.VISIBLE);
+					} else {
+						holder.total_layout.setVisibility(View.GONE);
 					}
 
 					// The shop id is stored as a tag so the total can be found by shop.

@@ -93,8 +93,10 @@ public class TendOfferAdapter extends BaseAdapter {
 		});
 		// 加载三张图
 		String temp_phot = gtData.get(position).photo;
-		// A null photo field skips all images; image views made visible for an earlier entry stay
-		// visible on a reused row.
+		// A reused row may show an earlier entry's images: hide them all, then show this entry's.
+		holder.image_1.setVisibility(View.GONE);
+		holder.image_2.setVisibility(View.GONE);
+		holder.image_3.setVisibility(View.GONE);
 		if (temp_phot != null) {
 			// Names are comma separated; "a.jpg,b.jpg" fills image_1 and image_2. Every name after
 			// the second goes to image_3, so the last one wins there.

@@ -370,7 +370,7 @@ public class DialogPage extends BasePage {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:01055550100"));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:01055550100"));
 				activity.startActivity(intent);
 			}
 		});

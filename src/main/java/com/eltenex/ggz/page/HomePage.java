@@ -539,6 +539,9 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 		int i = 0;
 		@Override
 		public void handleMessage(Message msg) {
+			if (activity.isDestroyed()) {// 界面关了，不再轮播
+				return;
+			}
 			if (viewPager.getCurrentItem() + 1 == maxPage) {
 				if(i==0){
 					i++;

@@ -58,7 +58,7 @@ public class StringUtils
     	double dufen=0;
     	try
         {
-    		String strDufen = getIntValue(edtDu.getText().toString())+"."+getIntValue(edtFeng.getText().toString());
+    		String strDufen = getIntValue(edtDu.getText().toString())+"."+ff.format(getIntValue(edtFeng.getText().toString()));
     		dufen=getDoubleValue(strDufen);
         }
         catch (Exception e)
