@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.androidquery.AQuery;
 import com.eltenex.ggz.tools.SharedPreferencesUtils;
 
 import net.tsz.afinal.FinalHttp;
@@ -37,7 +36,7 @@ public class AddAddressActivity extends BaseActivity {
 		edt_add_address = (EditText) findViewById(R.id.edt_add_address);
 		edt_add_name = (EditText) findViewById(R.id.edt_add_name);
 		edt_add_mobile = (EditText) findViewById(R.id.edt_add_mobile);
-		((AQuery) aq.find(R.id.btn_add_ok)).clicked(new View.OnClickListener() {
+		aq.find(R.id.btn_add_ok).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (edt_add_address.getText().toString().equals("")) {

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.eltenex.ggz.adapter.AddressAdapter;
 import com.eltenex.ggz.bean.Addressbean;
@@ -46,14 +45,14 @@ public class AddressActivity extends BaseActivity {
 		address_lv = (ListView) findViewById(R.id.address_lv);
 		txt_address_edt = (TextView) findViewById(R.id.txt_address_edt);
 		 
-		((AQuery) aq.find(R.id.titlebar_back)).clicked(new View.OnClickListener() {
+		aq.find(R.id.titlebar_back).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				finish();	
 			}
 		});
-		((AQuery) aq.find(R.id.txt_address_edt)).clicked(new View.OnClickListener() {
+		aq.find(R.id.txt_address_edt).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -61,14 +60,14 @@ public class AddressActivity extends BaseActivity {
 				// row and makes a tap open the editor.
 				if (txt_address_edt.getText().toString().equals("编辑")) {
 					txt_address_edt.setText("完成");
-					((AQuery) aq.find(R.id.rel_address_add)).visibility(View.VISIBLE);
+					aq.find(R.id.rel_address_add).visibility(View.VISIBLE);
 				} else {
 					txt_address_edt.setText("编辑");
-					((AQuery) aq.find(R.id.rel_address_add)).visibility(View.GONE);
+					aq.find(R.id.rel_address_add).visibility(View.GONE);
 				}			
 			}
 		});	
-		((AQuery) aq.find(R.id.rel_address_add)).clicked(new View.OnClickListener() {
+		aq.find(R.id.rel_address_add).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
