@@ -91,9 +91,7 @@ public class ArticleDetaileActivity extends BaseActivity {
 		String url=  intent.getStringExtra("url");
 		// Relative editor upload paths in the HTML are made absolute, because the content is
 		// loaded with a null base URL.
-		String replace3 = url.trim().replace("/Uploads/Editor", "http://203.0.113.20/Uploads/Editor");
-
-		loadWebView(replace3);
+		loadWebView(url.trim().replace("/Uploads/Editor", "http://203.0.113.20/Uploads/Editor"));
 	}
     @SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 	private void loadWebView(String url) {

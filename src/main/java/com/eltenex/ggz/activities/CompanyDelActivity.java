@@ -54,7 +54,6 @@ public class CompanyDelActivity extends BaseActivity {
 		String busi_intro = intent.getStringExtra("busi_intro");
 		String contact = intent.getStringExtra("contact");
 		String logo = intent.getStringExtra("logo");
-		intent.getStringExtra("_id");
 		String name = intent.getStringExtra("name");
 		bt.display(image_mine_head, "http://203.0.113.2/" + logo);
 		bt.display(img_bsdel_pic, "http://203.0.113.2/" + picture);
@@ -65,8 +64,7 @@ public class CompanyDelActivity extends BaseActivity {
 		txt_bsdel_phone.setText(contact);
 		// 将介绍内容中的相对图片路径替换为完整地址
 		 if (busi_intro.contains("/Uploads/Editor")) {
-			 String url=busi_intro.replace("/Uploads/Editor", "http://203.0.113.2/Uploads/Editor");
-			 url_replace=url;
+			 url_replace=busi_intro.replace("/Uploads/Editor", "http://203.0.113.2/Uploads/Editor");
 			 if (url_replace.contains("png/")) {
 				 url_replace=url_replace .replace("png/", "png");	
 			}

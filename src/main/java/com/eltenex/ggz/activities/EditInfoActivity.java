@@ -448,8 +448,7 @@ public class EditInfoActivity extends BaseActivity implements ActionSheet.OnActi
 								 JSONObject json;
 								try {
 									json = new JSONObject((String) obj);
-									String filee =   json.getString("data"); 
-									head_pic = filee;
+									head_pic = json.getString("data");
 									System.out.println("上传图片获取 的路径---"+head_pic);
 									UserUpdatePhoto();
 								} catch (JSONException e) {
