@@ -19,7 +19,6 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
 import com.androidquery.AQuery;
-import com.eltenex.ggz.activities.R;
 import com.eltenex.ggz.bean.StoreQuerybean;
 import com.eltenex.ggz.tools.LoadingDialog;
 import com.eltenex.ggz.tools.SharedPreferencesUtils;
@@ -136,7 +135,7 @@ public class BIZDetaileActivity extends BaseActivity {
 		aq.find(R.id.shopdetails_but_car).clicked(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (isLogin()) {
+				if (needLogin()) {
 					goToLogin();
 				} else {
 					CartAdd("1");

@@ -73,8 +73,8 @@ public class BaseActivity extends Activity {
         startActivity(intent);
     }
     
-    public boolean isLogin(){
-    	return  SharedPreferencesUtils.Read_req_token(this) == null || SharedPreferencesUtils.Read_req_token(this).equals("") ? true : false;
+    public boolean needLogin(){
+    	return  SharedPreferencesUtils.Read_req_token(this) == null || SharedPreferencesUtils.Read_req_token(this).equals("");
     }
 
     public void Showdialog()
