@@ -20,8 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
-
 import java.util.ArrayList;
 
 import net.tsz.afinal.FinalHttp;
@@ -62,13 +60,13 @@ public class KuaiDiActivity extends BaseActivity {
 		list.add("天天快递");
 		txt_1 = (TextView) findViewById(R.id.txt_1);
 		ed_1 = (EditText) findViewById(R.id.ed_1);
-		((AQuery) aq.find(R.id.btn_1)).clicked(new View.OnClickListener() {
+		aq.find(R.id.btn_1).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				kuaidi();
 			}
 		});
-		((AQuery) aq.find(R.id.btn_2)).clicked(new View.OnClickListener() {
+		aq.find(R.id.btn_2).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// txt_1 is empty until a carrier is picked in the dialog.
@@ -121,7 +119,7 @@ public class KuaiDiActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				((AQuery) aq.find(R.id.txt_1)).text(list.get(arg2));
+				aq.find(R.id.txt_1).text(list.get(arg2));
 				dialog.dismiss();
 			}
 		});
@@ -133,7 +131,7 @@ public class KuaiDiActivity extends BaseActivity {
 		lp.y = cMakeBottom;
 		lp.gravity = Gravity.BOTTOM;
 		dialog.onWindowAttributesChanged(lp);
-		// The sheet closes only when a carrier is chosen, since outside taps are ignored.
+		// Taps outside the sheet do not close it.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(view);
 		dialog.show();
