@@ -77,9 +77,7 @@ public class PayActivity extends BaseActivity {
 									if (odlist != null) {
 										for (int i = 0; i < odlist.size(); i++) {
 											if (odlist.get(i).sid.equals("1")) {
-												MyOrderbean.Data bn = (MyOrderbean.Data) odlist
-														.get(i);
-												orderlist.add(bn);
+												orderlist.add(odlist.get(i));
 											}
 										}
 									}
