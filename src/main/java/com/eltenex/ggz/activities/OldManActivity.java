@@ -362,17 +362,17 @@ public class OldManActivity extends BaseActivity {
 			holder.txt_it_om_name.setText(goData.get(position).name);
 			holder.txt_it_om_age.setText(goData.get(position).age);
 			holder.txt_it_om_disease.setText(goData.get(position).disease);
-			String disease = goData.get(position).info;
+			String info = goData.get(position).info;
 			String showStr = "";
-			if(disease != null) {
-				String disArr[] = disease.split(";");
-				for(int i = 0; i < disArr.length; i++) {
-					String temp = disArr[i];
+			if(info != null) {
+				String infoArr[] = info.split(";");
+				for(int i = 0; i < infoArr.length; i++) {
+					String temp = infoArr[i];
 					if(i == 0) {
 						showStr += "\r\n\r\n老人档案:\r\n\r\n";
 					}
 					showStr += temp;
-					if(i != (disArr.length - 1)) {
+					if(i != (infoArr.length - 1)) {
 						showStr += "\r\n\r\n";
 					}
 				}
