@@ -2039,5 +2039,5 @@ public final class R {
 		
 		public static final int[] SwipyRefreshLayout = {2130771983};
 		public static final int SwipyRefreshLayout_direction = 0;
-	};
-};
+	}
+}
