@@ -2,7 +2,6 @@ package com.eltenex.ggz.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class RepairInfoUpdateActivity extends RepairFormActivity {
 		});
 		setStatus("1");
 		initPhotos();
-		((Button) findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (status.equals("0") && edt_1.getText().toString().trim().equals("")) {

@@ -232,7 +232,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 		cartIdList = new ArrayList<String>();
 		Iterator<Shoppings> i = goodsList.iterator();
 		while (i.hasNext()) {
-			Shoppings shoppings = (Shoppings) i.next();
+			Shoppings shoppings = i.next();
 			if (shoppings.isGoodsChecked()) {
 				cartIdList.add(shoppings.getCartId());
 			}
@@ -610,7 +610,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 
 		Iterator<Shoppings> i = goodsList.iterator();
 		while (i.hasNext()) {
-			Shoppings shoppings = (Shoppings) i.next();
+			Shoppings shoppings = i.next();
 			shoppings.setShopChecked(isAllChoose);
 			shoppings.setGoodsChecked(isAllChoose);
 
