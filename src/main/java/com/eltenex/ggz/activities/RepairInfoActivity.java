@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.eltenex.ggz.activities.R;
 import com.eltenex.ggz.adapter.RepairAdapter;
 import com.eltenex.ggz.bean.RepairInfoModel;
 import com.eltenex.ggz.bean.UserRepairsBean;
@@ -297,8 +296,7 @@ public class RepairInfoActivity extends BaseActivity {
 				viewHolder.txt_itrp_title4.setText("联系他");
 				
 			   // For user type "2" the link calls the reporter on row 0; for every other type it
-			   // calls the repair person on row 1. Rows without a mobile number keep the link
-			   // hidden.
+			   // calls the repair person on row 1. The other rows keep the link hidden.
 			   if (SharedPreferencesUtils.Read_user_type(RepairInfoActivity.this).equals("2")) {
 					
 				// Visibility is set on both branches because recycled row views keep the

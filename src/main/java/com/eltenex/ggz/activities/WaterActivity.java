@@ -11,7 +11,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.eltenex.ggz.activities.R;
 import com.eltenex.ggz.adapter.WaterAdapter;
 import com.eltenex.ggz.bean.WaterBean1;
 import com.eltenex.ggz.bean.WaterBean2;

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.eltenex.ggz.activities.R;
 import com.eltenex.ggz.alipay.ZFBPayResult;
 import com.eltenex.ggz.alipay.ZFBPayUtil;
 import com.eltenex.ggz.tools.CustomToast;
