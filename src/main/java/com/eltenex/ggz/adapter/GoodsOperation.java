@@ -1,22 +1,22 @@
 package com.eltenex.ggz.adapter;
 
 /**
- * Callbacks from shop and goods rows; positions are group and child indexes in the cart list.
+ * Callbacks from shop and goods rows; positions are indexes in the cart list.
  */
 public interface GoodsOperation {
-    void goodsCheckClick(int groupPosition, String selected);
-    void shopCheckClick(int groupPosition, String selected);
-    void selectCoupons(String shopId, String couponId, String red);
+    void goodsCheckClick(int position, String shopId);
+    void shopCheckClick(int position, String shopId);
+    void selectCoupons(String price, String shopId, String couponsType);
 
     void jumpStoreDetails(String shopId);
 
-    void jumpGoodsDetails(String shopId, String goodId);
+    void jumpGoodsDetails(String goodId, String shopId);
 
     /**
-     * goodId identifies the item whose quantity changed at that position.
+     * num is the new quantity of the item at that position; shopId is its shop.
      */
-    void goodsNumberChange(int groupPosition, int childPosition, String goodId);
+    void goodsNumberChange(int num, int position, String shopId);
 
-    void showDialog(int groupPosition, int childPosition);
+    void showDialog(int count, int position);
 
 }

@@ -139,9 +139,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Throws NumberFormatException when the field is empty or not an integer.
-				int requiredRawVolume = Integer.valueOf(((EditText) v).getText()
+				int count = Integer.valueOf(((EditText) v).getText()
 						.toString());
-				select.showDialog(requiredRawVolume,position);
+				select.showDialog(count,position);
 			}
 		});
 
