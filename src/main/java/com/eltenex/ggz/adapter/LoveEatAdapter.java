@@ -20,7 +20,7 @@ import net.tsz.afinal.FinalBitmap;
 
 /**
  * List adapter for recommended stores; each row shows photo, name and fee, and tapping the phone
- * area places a call to the store's mobile.
+ * area opens the dialer with the store's mobile.
  */
 public class LoveEatAdapter extends BaseAdapter {
 	private List<RecProductsbean.Data> data;

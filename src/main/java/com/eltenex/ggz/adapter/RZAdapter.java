@@ -19,9 +19,6 @@ public class RZAdapter extends BaseAdapter {
 	private List<Addressbean.Data> addresslist;
 	private Context context;
 
-	/**
-	 * Unlike the other adapters here, the list comes before the context.
-	 */
 	public RZAdapter(List<Addressbean.Data> addresslist, Context context) {
 		this.addresslist = addresslist;
 		this.context = context;
