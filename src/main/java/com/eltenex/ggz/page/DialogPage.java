@@ -581,7 +581,6 @@ public class DialogPage extends BasePage {
 				Gson gson = new Gson();
 				HttpResult result = gson.fromJson((String) t, HttpResult.class);
 				int code = Integer.parseInt(result.getRetCode());
-				result.getMsg();
 				if (code == 2000) {
 					// 查询成功
 					BusinessQueryBean bean = gson.fromJson((String) t, BusinessQueryBean.class);
