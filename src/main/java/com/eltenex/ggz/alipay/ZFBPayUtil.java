@@ -37,7 +37,7 @@ public class ZFBPayUtil {
 					pay(mZFBPayResult.getSign(), context,handler);
 				}else{
 					String msg=mZFBPayResult.getMsg();
-					Toast.makeText(context, msg, 1).show();
+					Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 				}
 			}
 			@Override
