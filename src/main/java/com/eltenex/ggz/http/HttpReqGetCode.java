@@ -9,10 +9,6 @@ public class HttpReqGetCode extends HttpRequest {
 		this.funcName = "SmsSend";
 	}
 
-	public String getMobile() {
-		return mobile;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}
