@@ -1,7 +1,8 @@
 /* Stand-in for the Baidu location SDK's LocationClient (com.baidu.location): there is no location device, so
  * start() reports one fix, posted to the main thread, to each registered listener. The position is a setting:
  * the Java system properties "baidu.location.lat", "baidu.location.lng" and "baidu.location.city" (defaults
- * 39.9151, 116.4039 and 北京市 when unset or unreadable). stop() drops a fix not yet delivered. */
+ * 39.9151, 116.4039 and 北京市 when unset or unreadable). stop() drops a fix not yet delivered. The options
+ * are accepted and change nothing. */
 package com.baidu.location;
 
 import android.content.Context;
@@ -19,7 +20,6 @@ public class LocationClient {
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
 
 	public LocationClient(Context context) {
@@ -32,9 +32,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		if (option != null) {
-			this.option = option;
-		}
 	}
 
 	public void start() {

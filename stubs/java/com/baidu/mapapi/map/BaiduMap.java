@@ -1,5 +1,6 @@
 /* Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map): draws nothing, but keeps what is put on
- * the map (overlays, map status, the shown info window, my-location data) so the app and tests can read it.
+ * the map (overlays, map status, the shown info window) so the app and tests can read it. The my-location
+ * layer is accepted and shows nothing.
  * performMarkerClick(Marker) is for tests only: it is what a user's tap on that marker would do. */
 package com.baidu.mapapi.map;
 
@@ -18,8 +19,6 @@ public class BaiduMap {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
 	private InfoWindow infoWindow;
-	private boolean myLocationEnabled;
-	private MyLocationData locationData;
 	private OnMarkerClickListener markerClickListener;
 
 	BaiduMap() {
@@ -74,11 +73,9 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		this.myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		this.locationData = data;
 	}
 
 	/** Shows the window, replacing the one shown before. */

@@ -10,13 +10,13 @@ public final class BitmapDescriptorFactory {
 	}
 
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(resourceId, null);
+		return new BitmapDescriptor();
 	}
 
 	public static BitmapDescriptor fromView(View view) {
 		if (view == null) {
 			return null;
 		}
-		return new BitmapDescriptor(0, view);
+		return new BitmapDescriptor();
 	}
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the Baidu map SDK's InfoWindow (com.baidu.mapapi.map): a popup image shown above a point, with
- * a listener for taps on it. */
+/* Stand-in for the Baidu map SDK's InfoWindow (com.baidu.mapapi.map): a popup image shown above a point. The
+ * map stand-in draws nothing, so it keeps only the listener for taps on it. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,16 +10,10 @@ public class InfoWindow {
 		void onInfoWindowClick();
 	}
 
-	private final BitmapDescriptor bitmapDescriptor;
-	private final LatLng position;
-	private final int yOffset;
 	private final OnInfoWindowClickListener listener;
 
 	public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset,
 			OnInfoWindowClickListener listener) {
-		this.bitmapDescriptor = bitmapDescriptor;
-		this.position = position;
-		this.yOffset = yOffset;
 		this.listener = listener;
 	}
 

@@ -8,13 +8,11 @@ import com.baidu.mapapi.model.LatLngBounds;
 public final class MapStatusUpdate {
 	private final MapStatus status;
 	private final LatLng target;
-	private final float zoomBy;
 	private final LatLngBounds bounds;
 
-	MapStatusUpdate(MapStatus status, LatLng target, float zoomBy, LatLngBounds bounds) {
+	MapStatusUpdate(MapStatus status, LatLng target, LatLngBounds bounds) {
 		this.status = status;
 		this.target = target;
-		this.zoomBy = zoomBy;
 		this.bounds = bounds;
 	}
 
@@ -28,7 +26,7 @@ public final class MapStatusUpdate {
 		if (bounds != null) {
 			return new MapStatus(bounds.getCenter(), zoomFor(bounds));
 		}
-		return new MapStatus(current.target, current.zoom + zoomBy);
+		return current;
 	}
 
 	/** Each zoom level halves the degrees shown; level 3 shows about the whole world (~45 degrees a side). */

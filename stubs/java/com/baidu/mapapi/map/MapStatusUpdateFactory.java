@@ -15,7 +15,7 @@ public final class MapStatusUpdateFactory {
 		if (status == null) {
 			return null;
 		}
-		return new MapStatusUpdate(status, null, 0f, null);
+		return new MapStatusUpdate(status, null, null);
 	}
 
 	/** Moves the centre, keeping the zoom. */
@@ -23,17 +23,12 @@ public final class MapStatusUpdateFactory {
 		if (target == null) {
 			return null;
 		}
-		return new MapStatusUpdate(null, target, 0f, null);
-	}
-
-	/** Changes the zoom by the amount (limited to the map's zoom range), keeping the centre. */
-	public static MapStatusUpdate zoomBy(float amount) {
-		return new MapStatusUpdate(null, null, amount, null);
+		return new MapStatusUpdate(null, target, null);
 	}
 
 	/** Sets the zoom, keeping the centre. */
 	public static MapStatusUpdate zoomTo(float zoom) {
-		return new MapStatusUpdate(new MapStatus(null, zoom), null, 0f, null);
+		return new MapStatusUpdate(new MapStatus(null, zoom), null, null);
 	}
 
 	/** Centres on the bounds and zooms so that they fit. */
@@ -41,6 +36,6 @@ public final class MapStatusUpdateFactory {
 		if (bounds == null) {
 			return null;
 		}
-		return new MapStatusUpdate(null, null, 0f, bounds);
+		return new MapStatusUpdate(null, null, bounds);
 	}
 }

@@ -7,12 +7,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
 	private final LatLng position;
-	private final BitmapDescriptor icon;
 
-	Marker(LatLng position, BitmapDescriptor icon, Bundle extraInfo) {
+	Marker(LatLng position, Bundle extraInfo) {
 		super(extraInfo);
 		this.position = position;
-		this.icon = icon;
 	}
 
 	public LatLng getPosition() {

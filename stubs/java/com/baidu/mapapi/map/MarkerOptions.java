@@ -29,18 +29,6 @@ public final class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	public Bundle getExtraInfo() {
-		return extraInfo;
-	}
-
 	@Override
 	Overlay createOverlay() {
 		if (position == null) {
@@ -49,6 +37,6 @@ public final class MarkerOptions extends OverlayOptions {
 		if (icon == null) {
 			throw new IllegalArgumentException("a marker needs an icon");
 		}
-		return new Marker(position, icon, extraInfo);
+		return new Marker(position, extraInfo);
 	}
 }

@@ -5,7 +5,7 @@ package com.baidu.mapapi.map;
 import android.os.Bundle;
 
 public class Overlay {
-	private Bundle extraInfo;
+	private final Bundle extraInfo;
 
 	Overlay(Bundle extraInfo) {
 		this.extraInfo = extraInfo;
@@ -13,9 +13,5 @@ public class Overlay {
 
 	public Bundle getExtraInfo() {
 		return extraInfo;
-	}
-
-	public void setExtraInfo(Bundle extraInfo) {
-		this.extraInfo = extraInfo;
 	}
 }

@@ -10,10 +10,6 @@ public class SearchResult {
 
 	public ERRORNO error;
 
-	public SearchResult() {
-		this.error = ERRORNO.NO_ERROR;
-	}
-
 	public SearchResult(ERRORNO error) {
 		this.error = error;
 	}
