@@ -1,6 +1,6 @@
 /* Stand-in for xUtils' BitmapUtils (com.lidroid.xutils): display(view, url) fetches and decodes the image
  * through the FinalBitmap stand-in, and shows the configured load-failed image when that fails. The bitmap
- * config and the cache switches are kept but change nothing: ARGB_8888 is BitmapFactory's default and the
+ * config and the cache switches are accepted and change nothing: ARGB_8888 is BitmapFactory's default and the
  * stand-in keeps no cache. */
 package com.lidroid.xutils;
 
@@ -12,26 +12,20 @@ import net.tsz.afinal.FinalBitmap;
 
 public class BitmapUtils {
 	private final FinalBitmap loader;
-	private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-	private boolean memoryCacheEnabled = true;
-	private boolean diskCacheEnabled = true;
 
 	public BitmapUtils(Context context) {
 		this.loader = FinalBitmap.create(context);
 	}
 
 	public BitmapUtils configDefaultBitmapConfig(Bitmap.Config config) {
-		this.bitmapConfig = config;
 		return this;
 	}
 
 	public BitmapUtils configMemoryCacheEnabled(boolean enabled) {
-		this.memoryCacheEnabled = enabled;
 		return this;
 	}
 
 	public BitmapUtils configDiskCacheEnabled(boolean enabled) {
-		this.diskCacheEnabled = enabled;
 		return this;
 	}
 

@@ -34,7 +34,7 @@ public class a {
 
 	/** The kind of the next token, by name. */
 	public String f() {
-		int kind = i == PEEKED_NONE ? peekNext() : i;
+		int kind = peekNext();
 		if (kind >= 8 && kind <= 11) {
 			return "STRING";
 		}
