@@ -32,12 +32,11 @@ public class AppRunner {
 	public void run() throws Exception {
 		StubServer.start();
 		String name = System.getProperty("screen", "MainActivity");
-		Class<?> screen = Class.forName("com.eltenex.ggz.activities." + name);
-		@SuppressWarnings("unchecked")
+		Class<? extends Activity> screen = Class.forName("com.eltenex.ggz.activities." + name).asSubclass(Activity.class);
 		Activity a;
 		// the stand-in answers once the screen is up, as a network answers after the first frame
 		synchronized (StubServer.class) {
-			a = Robolectric.buildActivity((Class<Activity>) screen).setup().get();
+			a = Robolectric.buildActivity(screen).setup().get();
 		}
 		long end = System.currentTimeMillis() + 10000;
 		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(100)) {
