@@ -146,11 +146,7 @@ public class AccountApi {
 					data.add(e);
 				}
 			}
-			JsonObject o = new JsonObject();
-			o.addProperty("retcode", 2000);
-			o.addProperty("msg", "查询成功");
-			o.add("data", data);
-			return o;
+			return StubServer.app(2000, "查询成功", data);
 		});
 	}
 

@@ -13,23 +13,23 @@ import com.google.gson.JsonObject;
 public class CommunityApi {
 
 	static void register() {
-		StubServer.route("/Home/App/hdlist", req -> app(2000, "查询成功", having("acts", "type", req.get("type"))));
+		StubServer.route("/Home/App/hdlist", req -> StubServer.app(2000, "查询成功", having("acts", "type", req.get("type"))));
 		StubServer.route("/Home/App/viewpl", req -> {
 			path(req, "/Home/App/viewpl");
-			return app(2000, "查询成功", having("act_comments", "aid", req.get("aid")));
+			return StubServer.app(2000, "查询成功", having("act_comments", "aid", req.get("aid")));
 		});
 		StubServer.route("/Home/App/addpl", req -> {
 			path(req, "/Home/App/addpl");
 			JsonObject user = StubServer.find("users", "uid", req.get("uid"));
 			String plnr = req.get("plnr");
 			if (StubServer.find("acts", "id", req.get("aid")) == null) {
-				return app(4001, "活动不存在", null);
+				return StubServer.app(4001, "活动不存在", null);
 			}
 			if (user == null) {
-				return app(4003, "请先登录", null);
+				return StubServer.app(4003, "请先登录", null);
 			}
 			if (plnr == null || plnr.trim().isEmpty()) {
-				return app(4002, "评论内容不能为空", null);
+				return StubServer.app(4002, "评论内容不能为空", null);
 			}
 			JsonObject pl = new JsonObject();
 			pl.addProperty("id", StubServer.nextId("act_comments", "id"));
@@ -39,20 +39,20 @@ public class CommunityApi {
 			pl.addProperty("plnr", plnr);
 			pl.addProperty("add_time", StubServer.now());
 			StubServer.list("act_comments").add(pl);
-			return app(2000, "评论成功", null);
+			return StubServer.app(2000, "评论成功", null);
 		});
 		StubServer.route("/Home/App/hdtoupiao", req -> {
 			path(req, "/Home/App/hdtoupiao");
-			return app(2000, "查询成功", having("act_votes", "aid", req.get("aid")));
+			return StubServer.app(2000, "查询成功", having("act_votes", "aid", req.get("aid")));
 		});
 		StubServer.route("/Home/App/toupiao", req -> {
 			path(req, "/Home/App/toupiao");
 			JsonObject choice = StubServer.find("act_votes", "id", req.get("id"));
 			if (choice == null) {
-				return app(4001, "投票项不存在", null);
+				return StubServer.app(4001, "投票项不存在", null);
 			}
 			choice.addProperty("tps", String.valueOf(choice.get("tps").getAsInt() + 1));
-			return app(2000, "投票成功", null);
+			return StubServer.app(2000, "投票成功", null);
 		});
 
 		StubServer.route("/ggz5/WarmQuery", req -> {
@@ -68,14 +68,14 @@ public class CommunityApi {
 			if (user == null) {
 				return StubServer.reply(4003, "请先登录");
 			}
-			if (blank(req.get("title")) || blank(req.get("content"))) {
+			if (StubServer.blank(req.get("title")) || StubServer.blank(req.get("content"))) {
 				return StubServer.reply(4001, "标题和内容不能为空");
 			}
 			JsonObject warm = new JsonObject();
 			warm.addProperty("id", StubServer.nextId("warms", "id"));
 			warm.addProperty("title", req.get("title"));
 			warm.addProperty("content", req.get("content"));
-			warm.addProperty("photo", blank(req.get("pictures")) ? null : req.get("pictures"));
+			warm.addProperty("photo", StubServer.blank(req.get("pictures")) ? null : req.get("pictures"));
 			warm.addProperty("uid", user.get("uid").getAsString());
 			warm.addProperty("nickname", user.get("user_name").getAsString());
 			warm.addProperty("phone", user.get("mobile").getAsString());
@@ -93,7 +93,7 @@ public class CommunityApi {
 			if (StubServer.find("warms", "id", req.get("warm_id")) == null) {
 				return StubServer.reply(4001, "该信息不存在");
 			}
-			if (blank(req.get("content"))) {
+			if (StubServer.blank(req.get("content"))) {
 				return StubServer.reply(4002, "评论内容不能为空");
 			}
 			JsonObject eva = new JsonObject();
@@ -104,17 +104,6 @@ public class CommunityApi {
 			StubServer.list("warm_evas").add(eva);
 			return StubServer.reply(2000, "评论成功");
 		});
-	}
-
-	/** A /Home/App answer: {"retcode":code,"msg":msg,"data":data}. */
-	static JsonObject app(int code, String msg, JsonElement data) {
-		JsonObject o = new JsonObject();
-		o.addProperty("retcode", code);
-		o.addProperty("msg", msg);
-		if (data != null) {
-			o.add("data", data);
-		}
-		return o;
 	}
 
 	/** The entries of the array whose field equals value; all of them when value is null. */
@@ -144,9 +133,4 @@ public class CommunityApi {
 			}
 			req.params.put(parts[i], parts[i + 1]);
 		}
-	}
-
-	static boolean blank(String s) {
-		return s == null || s.trim().isEmpty();
-	}
-}
+	}}

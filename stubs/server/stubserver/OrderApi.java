@@ -119,16 +119,11 @@ public class OrderApi {
 				? StubServer.reply(2000, "删除成功") : StubServer.reply(4004, "订单不存在"));
 		StubServer.route("/Home/App/cuidan", req -> {
 			JsonObject order = StubServer.find("orders", "order_id", req.get("order_id"));
-			JsonObject o = new JsonObject();
 			if (order == null || !order.get("order_status").getAsString().equals("2")) {
-				o.addProperty("retcode", 4001);
-				o.addProperty("msg", "只能催已支付的订单");
-			} else {
-				order.addProperty("order_status", "9");
-				o.addProperty("retcode", 2000);
-				o.addProperty("msg", "催单成功");
+				return StubServer.app(4001, "只能催已支付的订单", null);
 			}
-			return o;
+			order.addProperty("order_status", "9");
+			return StubServer.app(2000, "催单成功", null);
 		});
 		StubServer.route("/ggz5/ZFBGetPrePayInfo", OrderApi::prePay);
 		StubServer.route("/ggz5/UserAddressQuery", req -> {
@@ -141,7 +136,7 @@ public class OrderApi {
 			if (user == null) {
 				return StubServer.reply(4005, "请先登录");
 			}
-			if (empty(req.get("address")) || empty(req.get("name")) || empty(req.get("contact"))) {
+			if (StubServer.blank(req.get("address")) || StubServer.blank(req.get("name")) || StubServer.blank(req.get("contact"))) {
 				return StubServer.reply(4001, "请填写完整的地址信息");
 			}
 			JsonObject addr = new JsonObject();
@@ -164,7 +159,7 @@ public class OrderApi {
 			if (addr == null) {
 				return StubServer.reply(4004, "地址不存在");
 			}
-			if (empty(req.get("address")) || empty(req.get("name")) || empty(req.get("contact"))) {
+			if (StubServer.blank(req.get("address")) || StubServer.blank(req.get("name")) || StubServer.blank(req.get("contact"))) {
 				return StubServer.reply(4001, "请填写完整的地址信息");
 			}
 			for (String f : new String[] { "address", "name", "contact" }) {
@@ -275,10 +270,6 @@ public class OrderApi {
 		o.addProperty("msg", "获取成功");
 		o.addProperty("sign", info + "&sign=\"" + sign + "\"&sign_type=\"RSA\"");
 		return o;
-	}
-
-	static boolean empty(String s) {
-		return s == null || s.trim().isEmpty();
 	}
 
 	/** The user's entries of the array. */
