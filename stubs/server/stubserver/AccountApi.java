@@ -128,7 +128,7 @@ public class AccountApi {
 		});
 		route("/ggz5/UserFeedBack", (req, user) -> {
 			String content = req.get("content");
-			if (content == null || content.trim().isEmpty()) {
+			if (StubServer.blank(content)) {
 				return StubServer.reply(4001, "反馈内容不能为空");
 			}
 			JsonObject feedback = new JsonObject();

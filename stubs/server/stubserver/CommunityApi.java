@@ -28,7 +28,7 @@ public class CommunityApi {
 			if (user == null) {
 				return StubServer.app(4003, "请先登录", null);
 			}
-			if (plnr == null || plnr.trim().isEmpty()) {
+			if (StubServer.blank(plnr)) {
 				return StubServer.app(4002, "评论内容不能为空", null);
 			}
 			JsonObject pl = new JsonObject();
@@ -133,4 +133,5 @@ public class CommunityApi {
 			}
 			req.params.put(parts[i], parts[i + 1]);
 		}
-	}}
+	}
+}

@@ -31,7 +31,7 @@ public class InfoApi {
 				return StubServer.reply(4001, "请先登录");
 			}
 			String content = req.get("content");
-			if (content == null || content.trim().isEmpty()) {
+			if (StubServer.blank(content)) {
 				return StubServer.reply(4003, "评论内容不能为空");
 			}
 			if (StubServer.find("articles", "id", req.get("jid")) == null) {
@@ -76,7 +76,7 @@ public class InfoApi {
 				return StubServer.reply(4001, "请先登录");
 			}
 			String content = req.get("content");
-			if (content == null || content.trim().isEmpty()) {
+			if (StubServer.blank(content)) {
 				return StubServer.reply(4003, "咨询内容不能为空");
 			}
 			JsonObject zx = new JsonObject();
