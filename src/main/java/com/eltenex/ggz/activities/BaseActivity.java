@@ -3,6 +3,7 @@ package com.eltenex.ggz.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public class BaseActivity extends Activity {
     }
     
     public boolean needLogin(){
-    	return  SharedPreferencesUtils.Read_req_token(this) == null || SharedPreferencesUtils.Read_req_token(this).equals("");
+    	return TextUtils.isEmpty(req_token());
     }
 
     public void Showdialog()
